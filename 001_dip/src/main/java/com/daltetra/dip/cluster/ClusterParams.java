@@ -1,0 +1,6 @@
+package com.daltetra.dip.cluster;
+
+/**
+ * Marker for per-type cluster parameters; see ClusterMeta.paramsClass.
+ */
+public interface ClusterParams {}

@@ -1,0 +1,25 @@
+package com.daltetra.dip.docgen.flow.placeholders.folder.details;
+
+import com.daltetra.dip.docgen.flow.FlowDocumentContext;
+import com.daltetra.dip.docgen.flow.FlowPlaceholder;
+import com.daltetra.dip.docgen.helpers.PlaceholderOutputFactory;
+import com.daltetra.dip.docgen.resolver.PlaceholderExpectedException;
+import com.daltetra.dip.docgen.resolver.PlaceholderOutput;
+import com.daltetra.dip.managedfolder.ManagedFolder;
+
+/**
+ * Resolves a managed folder to the name of its connection.
+ */
+public class FolderConnectionPlaceholder implements FlowPlaceholder.TextPlaceholder<ManagedFolder> {
+    @Override
+    public Class<ManagedFolder> getInputType() {
+        return ManagedFolder.class;
+    }
+
+    @Override
+    public PlaceholderOutput.Text resolve(FlowDocumentContext flowDocumentContext, ManagedFolder folder) throws PlaceholderExpectedException {
+        // Goes through the maybe-null factory rather than building the Text directly, so the
+        // connection value is not wrapped as is.
+        return PlaceholderOutputFactory.makeTextOutputMaybeNull(folder.getParams().getConnection());
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltetra.dip.server.datasets.renaming.code.python;
+
+import com.daltetra.dip.server.datasets.renaming.code.EatParser;
+
+class SingleQuoteParser extends EatParser
+{
+	@Override
+	public String getPattern()
+	{
+		// Matches a single-quoted string on one line. An escaped single quote does not end it.
+		return "^'(?:\\\\'|[^\\n'])*+'";
+	}
+}
