@@ -22,7 +22,7 @@ final class ImportedDatasetFactoryParser extends EatParser
 		// Matches "from daltetra import Dataset", optionally preceded by one aliased name and a
 		// comma, with an optional alias and backslash continuations.
 		return String.format(
-			"^from\\s*+\\\\?\\s*+(?:%s)\\s*+\\\\?\\s*+import\\s*+\\\\?\\s*+(?:[\\w]++\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+[\\w]++,\\s*+\\\\?\\s*+)?%s(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
+			"^from\\s*+\\\\?\\s*+(?:%s)\\s*+\\\\?\\s*+import\\s*+\\\\?\\s*+(?:[\\w]++\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+[\\w]++,\\s*+\\\\?\\s*+)?%s\\b(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
 			ImportedDaltetraLibParser.DALTETRA_LIBRARY_NAME,
 			DATASET_FACTORY_NAME
 		);

@@ -26,7 +26,7 @@ final class ImportedScenarioClassParser implements RegexParser
 		// Matches "import daltetra.scenario", with an optional alias.
 		this.importModulePattern = Pattern.compile(
 			String.format(
-				"^import\\s*+\\\\?\\s*+%s\\.%s(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
+				"^import\\s*+\\\\?\\s*+%s\\.%s\\b(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
 				ImportedDaltetraLibParser.DALTETRA_LIBRARY_NAME,
 				SCENARIO_MODULE_NAME
 			)
@@ -35,7 +35,7 @@ final class ImportedScenarioClassParser implements RegexParser
 		// after one aliased name and a comma.
 		this.importClassPattern = Pattern.compile(
 			String.format(
-				"^from\\s*+\\\\?\\s*+%s\\.%s\\s*+\\\\?\\s*+import\\s*+\\\\?\\s*+(?:[\\w]++\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+[\\w]++,\\s*+\\\\?\\s*+)?%s(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
+				"^from\\s*+\\\\?\\s*+%s\\.%s\\s*+\\\\?\\s*+import\\s*+\\\\?\\s*+(?:[\\w]++\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+[\\w]++,\\s*+\\\\?\\s*+)?%s\\b(?:\\s*+\\\\?\\s*+as\\s*+\\\\?\\s*+(\\w++))?",
 				ImportedDaltetraLibParser.DALTETRA_LIBRARY_NAME,
 				SCENARIO_MODULE_NAME,
 				SCENARIO_CLASS_NAME

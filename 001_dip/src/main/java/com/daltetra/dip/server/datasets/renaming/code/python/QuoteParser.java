@@ -7,7 +7,8 @@ class QuoteParser extends EatParser
 	@Override
 	public String getPattern()
 	{
-		// Matches a double-quoted string on one line. An escaped double quote does not end it.
-		return "^\"(?:\\\\\"|[^\\n\"])*+\"";
+		// Matches a double-quoted string on one line. An escaped character (a quote or a backslash
+		// among them) does not end it.
+		return "^\"(?:\\\\.|[^\\n\"\\\\])*+\"";
 	}
 }

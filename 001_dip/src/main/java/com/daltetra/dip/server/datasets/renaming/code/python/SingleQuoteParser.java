@@ -7,7 +7,8 @@ class SingleQuoteParser extends EatParser
 	@Override
 	public String getPattern()
 	{
-		// Matches a single-quoted string on one line. An escaped single quote does not end it.
-		return "^'(?:\\\\'|[^\\n'])*+'";
+		// Matches a single-quoted string on one line. An escaped character (a quote or a backslash
+		// among them) does not end it.
+		return "^'(?:\\\\.|[^\\n'\\\\])*+'";
 	}
 }
