@@ -74,6 +74,19 @@ public class ApplicationConfigurator {
         return params;
     }
 
+    /**
+     * The outgoing proxy from the settings {@code dku.proxy.host}, {@code dku.proxy.port} (default 3128),
+     * {@code dku.proxy.username} and {@code dku.proxy.password}.
+     */
+    public static ProxySettings getProxySettings() {
+        ProxySettings ps = new ProxySettings();
+        ps.host = params.getParam("dku.proxy.host");
+        ps.port = params.getIntParam("dku.proxy.port", 3128);
+        ps.username = params.getParam("dku.proxy.username");
+        ps.password = params.getParam("dku.proxy.password");
+        return ps;
+    }
+
     /** {@code licensing.mode}; there is no licence-free mode by default. */
     public static LicensingMode getLicensingMode() {
         return LicensingMode.valueOf(params.getParam("licensing.mode", LicensingMode.ON_PREMISE_CONNECTED.name()));

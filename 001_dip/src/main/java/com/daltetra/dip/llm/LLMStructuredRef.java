@@ -1,0 +1,5 @@
+package com.daltetra.dip.llm;
+
+/** A structured reference to an LLM. */
+public class LLMStructuredRef {
+}
