@@ -2,6 +2,7 @@ package com.daltetra.dip.dataflow.exec.geojoin;
 
 import com.daltetra.dip.coremodel.SchemaColumn;
 import com.daltetra.dip.dataflow.exec.filter.FilterDesc;
+import com.daltetra.dip.dataflow.exec.joinlike.ColumnDesc;
 import com.daltetra.dip.datalayer.ColumnFactory;
 import com.daltetra.dip.datalayer.ProcessorOutput;
 import com.daltetra.dip.datalayer.Row;
@@ -18,6 +19,7 @@ import org.opengis.filter.Filter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -142,5 +144,37 @@ class GeoJoinTest {
         // a disabled filter is no filter, unless it asks for distinct rows
         assertEquals(new DatasetPreFilterKey(a, null), new DatasetPreFilterKey(a, filter(false, false, "x > 1")));
         assertNotEquals(new DatasetPreFilterKey(a, null), new DatasetPreFilterKey(a, filter(false, true, "x > 1")));
+    }
+
+    private static ColumnDesc col(String name, int table) {
+        ColumnDesc c = new ColumnDesc();
+        c.name = name;
+        c.table = table;
+        return c;
+    }
+
+    private static GeoJoinRecipePayloadParams.JoinDesc join(int t1, String c1, int t2, String c2) {
+        GeoJoinRecipePayloadParams.JoinDesc j = new GeoJoinRecipePayloadParams.JoinDesc();
+        j.table1 = t1;
+        j.table2 = t2;
+        GeoJoinRecipePayloadParams.MatchingCondition c = new GeoJoinRecipePayloadParams.MatchingCondition();
+        c.column1 = col(c1, t1);
+        c.column2 = col(c2, t2);
+        j.on.add(c);
+        return j;
+    }
+
+    @Test
+    void inputsHelperIndexesJoinsByTable2AndGroupsOutputColumns() {
+        GeoJoinRecipePayloadParams p = new GeoJoinRecipePayloadParams();
+        GeoJoinRecipePayloadParams.JoinDesc first = join(0, "g", 1, "h");
+        GeoJoinRecipePayloadParams.JoinDesc second = join(2, "k", 1, "h2");
+        p.joins.addAll(List.of(first, second));
+        p.getSelectedColumns().addAll(List.of(col("id", 0), col("g", 0), col("name", 2)));
+        GeoJoinInputsHelper h = new GeoJoinInputsHelper(p);
+        assertSame(second, h.joinMatrix.get(1));
+        assertEquals(Set.of("h", "h2"), h.joinColumnsPerVirtualInput.get(1));
+        assertEquals(Set.of("id", "g"), h.outputColumnNames(0));
+        assertEquals(Set.of(), h.outputColumnNames(1));
     }
 }
