@@ -1,5 +1,12 @@
 package com.daltetra.dip.coremodel;
 
-/** A column of a dataset schema. */
+/**
+ * One column of a dataset schema.
+ */
 public class SchemaColumn {
+    public String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,7 +1,13 @@
 package com.daltetra.dip.dataflow.exec.filter;
 
-/** A filter on the rows of a dataset. */
+/**
+ * A row filter of a recipe: a GREL formula, applied only when enabled; distinct also drops
+ * duplicate rows.
+ */
 public class FilterDesc {
+    public boolean enabled;
+    public boolean distinct;
+    public String expression;
 
     /** The comparison operators offered by filter UIs, each with the text that stands for it. */
     public enum FilterUiOperator {
