@@ -11,6 +11,12 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -55,9 +61,16 @@ class DKUAppTest {
     @Test
     void startsLaidOutAndAnswers() throws Exception {
         assertTrue(new File(home.toFile(), "plugins/installed").isDirectory());
+        List<Object> audit = new ArrayList<>();
+        Logger.getLogger("dku.audit").addAppender(new AppenderSkeleton() {
+            protected void append(LoggingEvent e) { audit.add(e.getMessage()); }
+            public void close() { }
+            public boolean requiresLayout() { return false; }
+        });
         HttpResponse<String> r = get("/test/project?projectKey=P", "owner");
         assertEquals(200, r.statusCode());
         assertEquals("P", JSON.parse(r.body(), com.google.gson.JsonObject.class).get("projectKey").getAsString());
+        assertEquals(List.of("{\"msgType\":\"test-project\",\"projectKey\":\"P\",\"authUser\":\"owner\"}"), audit);
     }
 
     @Test
