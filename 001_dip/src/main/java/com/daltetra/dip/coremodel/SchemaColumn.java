@@ -1,0 +1,21 @@
+package com.daltetra.dip.coremodel;
+
+import com.daltetra.dip.datasets.Type;
+
+public class SchemaColumn {
+    public String name;
+    public Type type;
+
+    public SchemaColumn(String name, Type type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Type getType() {
+        return type;
+    }
+}

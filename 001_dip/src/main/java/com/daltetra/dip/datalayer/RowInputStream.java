@@ -1,0 +1,6 @@
+package com.daltetra.dip.datalayer;
+
+/** A stream of rows; next() returns null once the stream is exhausted. */
+public interface RowInputStream {
+    Row next() throws Exception;
+}

@@ -1,0 +1,35 @@
+package com.daltetra.dip.datalayer.streamimpl;
+
+import com.daltetra.dip.datalayer.Column;
+import com.daltetra.dip.datalayer.ColumnFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Columns of a row stream, one instance per name. */
+public class StreamColumnFactory implements ColumnFactory {
+    private final Map<String, StreamColumn> columns = new HashMap<>();
+
+    @Override
+    public synchronized Column column(String name) {
+        return columns.computeIfAbsent(name, StreamColumn::new);
+    }
+
+    static class StreamColumn implements Column {
+        private final String name;
+
+        StreamColumn(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}
