@@ -120,7 +120,7 @@ public class SQLQueryToInsertTransformer {
 
         } else {
             // Insert INSERT INTO or CREATE VIEW before any SELECT
-            int idx = sqlQuery.toUpperCase().indexOf("SELECT", splitter.findFirstMatch(sqlQuery, select, 0, false, false, true));
+            int idx = splitter.findFirstMatch(sqlQuery, select, 0, false, false, true);
             String insert = " \n" + instruction + " \n";
             sqlQuery = sqlQuery.substring(0, idx) + insert + sqlQuery.substring(idx);
         }
