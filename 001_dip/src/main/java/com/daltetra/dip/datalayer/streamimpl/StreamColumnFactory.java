@@ -6,18 +6,16 @@ import com.daltetra.dip.datalayer.ColumnFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Column factory of the streaming rows: one column object per name, kept for reuse.
- */
+/** Columns of a row stream, one instance per name. */
 public class StreamColumnFactory implements ColumnFactory {
-    private final Map<String, Column> columns = new HashMap<>();
+    private final Map<String, StreamColumn> columns = new HashMap<>();
 
     @Override
     public synchronized Column column(String name) {
         return columns.computeIfAbsent(name, StreamColumn::new);
     }
 
-    private static final class StreamColumn implements Column {
+    static class StreamColumn implements Column {
         private final String name;
 
         StreamColumn(String name) {

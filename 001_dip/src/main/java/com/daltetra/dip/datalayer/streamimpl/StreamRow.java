@@ -6,9 +6,7 @@ import com.daltetra.dip.datalayer.Row;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A row held in memory as a map from column to value.
- */
+/** A row of a row stream: values keyed by column. */
 public class StreamRow implements Row {
     private final Map<Column, String> values = new HashMap<>();
 
@@ -20,5 +18,11 @@ public class StreamRow implements Row {
     @Override
     public void put(Column column, String value) {
         values.put(column, value);
+    }
+
+    @Override
+    public boolean empty(Column column) {
+        String v = values.get(column);
+        return v == null || v.isEmpty();
     }
 }

@@ -81,9 +81,7 @@ class GeoJoinTest {
     private static List<SchemaColumn> cols(String... names) {
         List<SchemaColumn> l = new ArrayList<>();
         for (String n : names) {
-            SchemaColumn c = new SchemaColumn();
-            c.name = n;
-            l.add(c);
+            l.add(new SchemaColumn(n, null));
         }
         return l;
     }
