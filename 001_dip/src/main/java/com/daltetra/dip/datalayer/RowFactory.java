@@ -1,0 +1,5 @@
+package com.daltetra.dip.datalayer;
+
+public interface RowFactory {
+    Row row();
+}

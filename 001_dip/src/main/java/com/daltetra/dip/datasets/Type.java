@@ -1,0 +1,6 @@
+package com.daltetra.dip.datasets;
+
+/** Storage type of a column. */
+public enum Type {
+    STRING
+}
