@@ -44,7 +44,7 @@ class ResplitFilesOutputWriterTest {
         File a = new File(tmp, "a.csv");
         File b = new File(tmp, "sub/b.csv.gz");
         ResplitFilesOutputWriter writer = new ResplitFilesOutputWriter(null, "P", List.of(a.getPath(), b.getPath()), "lines",
-                new FormatParams(), new Schema(), null);
+                new FormatParams() {}, new Schema(), null);
         StreamColumnFactory cf = new StreamColumnFactory();
         writer.init(cf);
         for (int i = 0; i < 5; i++) {
