@@ -65,9 +65,9 @@ public class ApplicationConfigurator {
         return baseFolder;
     }
 
-    /** A file of the data folder, by its path relative to it. */
-    public static File getFile(String relativePath) {
-        return new File(getBaseFolderF(), relativePath);
+    /** A file of the data folder, by its path relative to it (given whole or in parts). */
+    public static File getFile(String... relativePath) {
+        return new File(getBaseFolderF(), String.join("/", relativePath));
     }
 
     public static Params getParams() {

@@ -81,6 +81,22 @@ public class DKUApp {
     }
 
     /** First start: the user list holds one administrator, "admin". */
+    /**
+     * A resource file of the installation, shipped with the backend's classes (e.g.
+     * {@code navigation/index.json}).
+     */
+    public static File getResourceFile(String path) throws IOException {
+        java.net.URL url = DKUApp.class.getClassLoader().getResource(path);
+        if (url == null || !"file".equals(url.getProtocol())) {
+            throw new IOException("Resource file not found: " + path);
+        }
+        try {
+            return new File(url.toURI());
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException("Bad resource location: " + url, e);
+        }
+    }
+
     private static void layoutDataFolder() throws IOException {
         File users = ApplicationConfigurator.getFile("config/users.json");
         if (!users.exists()) {

@@ -3,8 +3,19 @@ package com.daltetra.dip.code;
 /** Code envs and the objects that use them. */
 public class CodeEnvModel {
     public enum EnvLang {
-        PYTHON,
-        R
+        PYTHON("python"),
+        R("R");
+
+        private final String languageInfo;
+
+        EnvLang(String languageInfo) {
+            this.languageInfo = languageInfo;
+        }
+
+        /** The language's name as written in messages */
+        public String getLanguageInfo() {
+            return languageInfo;
+        }
     }
 
     /** The kinds of objects that use a code env. */

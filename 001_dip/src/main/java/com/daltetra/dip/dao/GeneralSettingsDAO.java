@@ -1,0 +1,34 @@
+package com.daltetra.dip.dao;
+
+import java.io.IOException;
+
+import org.springframework.stereotype.Service;
+
+import com.daltetra.dip.transactions.TransactionContext;
+import com.daltetra.dip.transactions.fs.RelFile;
+import com.daltetra.dip.transactions.ifaces.TransactionRef;
+
+/**
+ * The instance-wide settings, kept in {@code config/general-settings.json}. Reads go through the
+ * transaction attached to the thread; a missing file gives the defaults.
+ */
+@Service
+public class GeneralSettingsDAO {
+    public static final RelFile GENERAL_SETTINGS_FILE = RelFile.global("general-settings.json");
+
+    public static class GeneralSettings {
+        /** host:port of the Graphite server the metrics are sent to; blank: none */
+        public String graphiteServerUrl;
+        public String graphiteMetricPrefix;
+        /** Seconds between two reports */
+        public int graphiteReportingDelay = 60;
+    }
+
+    public GeneralSettings get() throws IOException {
+        TransactionRef t = TransactionContext.retrieveRead();
+        if (!t.isFile(GENERAL_SETTINGS_FILE)) {
+            return new GeneralSettings();
+        }
+        return t.readObject(GENERAL_SETTINGS_FILE, GeneralSettings.class);
+    }
+}
