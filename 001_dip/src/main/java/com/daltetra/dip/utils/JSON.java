@@ -24,6 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
+import com.daltetra.dip.utils.polyjson.PolyJSONAdapterFactory;
+
 /**
  * JSON through Gson, field-based: every non-static, non-transient field is written, whatever its
  * visibility. Fields marked {@link FileTransient} are left out. Adapters registered with
@@ -64,6 +66,7 @@ public class JSON {
                         return false;
                     }
                 })
+                .registerTypeAdapterFactory(new PolyJSONAdapterFactory())
                 .serializeSpecialFloatingPointValues()
                 .disableHtmlEscaping();
         adapters.forEach(b::registerTypeAdapter);

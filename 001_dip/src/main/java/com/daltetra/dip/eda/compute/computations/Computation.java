@@ -1,0 +1,44 @@
+package com.daltetra.dip.eda.compute.computations;
+
+import com.daltetra.dip.eda.compute.computations.common.DummyComputation;
+import com.daltetra.dip.eda.compute.computations.common.GroupedComputation;
+import com.daltetra.dip.eda.compute.computations.common.MultiComputation;
+import com.daltetra.dip.eda.compute.computations.multivariate.FetchCSV;
+import com.daltetra.dip.eda.compute.computations.timeseries.ACF;
+import com.daltetra.dip.eda.compute.computations.timeseries.DurbinWatson;
+import com.daltetra.dip.eda.compute.computations.timeseries.MannKendallTest;
+import com.daltetra.dip.eda.compute.computations.timeseries.PACF;
+import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestADF;
+import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestKPSS;
+import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestZA;
+import com.daltetra.dip.utils.ImmutableValueObject;
+import com.daltetra.dip.utils.polyjson.Mapping;
+import com.daltetra.dip.utils.polyjson.PolyJSON;
+import com.daltetra.j2ts.annotations.UIModel;
+
+import java.util.List;
+
+/**
+ * A description of work for the {@link com.daltetra.dip.eda.compute.engine.ComputationRunner}:
+ * it holds parameters only; the runner computes the matching {@link ComputationResult}.
+ */
+@PolyJSON({
+        @Mapping(value = MultiComputation.class, type = MultiComputation.TYPE),
+        @Mapping(value = GroupedComputation.class, type = GroupedComputation.TYPE),
+        @Mapping(value = DummyComputation.class, type = DummyComputation.TYPE),
+        @Mapping(value = FetchCSV.class, type = FetchCSV.TYPE),
+        @Mapping(value = ACF.class, type = ACF.TYPE),
+        @Mapping(value = PACF.class, type = PACF.TYPE),
+        @Mapping(value = DurbinWatson.class, type = DurbinWatson.TYPE),
+        @Mapping(value = MannKendallTest.class, type = MannKendallTest.TYPE),
+        @Mapping(value = UnitRootTestADF.class, type = UnitRootTestADF.TYPE),
+        @Mapping(value = UnitRootTestKPSS.class, type = UnitRootTestKPSS.TYPE),
+        @Mapping(value = UnitRootTestZA.class, type = UnitRootTestZA.TYPE),
+})
+@UIModel
+public abstract class Computation extends ImmutableValueObject {
+    /** A computation over several columns of each row. */
+    public static abstract class MultivariateComputation extends Computation {
+        public List<String> columns;
+    }
+}
