@@ -1,0 +1,8 @@
+package com.daltetra.dip.datalayer;
+
+/**
+ * A column handle made by a ColumnFactory; rows are read and written through it.
+ */
+public interface Column {
+    String getName();
+}

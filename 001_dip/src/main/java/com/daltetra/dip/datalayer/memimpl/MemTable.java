@@ -1,0 +1,35 @@
+package com.daltetra.dip.datalayer.memimpl;
+
+import com.daltetra.dip.datalayer.ColumnFactory;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A table held in memory; deleted rows stay in {@link #rows}, marked deleted. */
+public class MemTable implements ColumnFactory {
+    private final Map<String, MemColumn> columns = new LinkedHashMap<>();
+    public final List<MemRow> rows = new ArrayList<>();
+
+    /** The column of that name, added at the end if new. */
+    @Override
+    public synchronized MemColumn column(String name) {
+        return columns.computeIfAbsent(name, n -> new MemColumn(n, columns.size()));
+    }
+
+    public List<MemColumn> columns() {
+        return new ArrayList<>(columns.values());
+    }
+
+    /** Appends an empty row. */
+    public MemRow newRow() {
+        MemRow r = new MemRow(this);
+        rows.add(r);
+        return r;
+    }
+
+    public int nrows() {
+        return rows.size();
+    }
+}
