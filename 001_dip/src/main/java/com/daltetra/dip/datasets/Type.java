@@ -8,5 +8,7 @@ public enum Type {
     INT,
     BIGINT,
     FLOAT,
-    DOUBLE
+    DOUBLE,
+    BOOLEAN,
+    DATE
 }

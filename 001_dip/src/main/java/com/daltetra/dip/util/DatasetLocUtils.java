@@ -16,6 +16,11 @@ public class DatasetLocUtils {
             this.name = name;
         }
 
+        /** The bare name inside its own project, {@code PROJECT.name} from another one. */
+        public String getSmartName(String contextProjectKey) {
+            return projectKey.equals(contextProjectKey) ? name : projectKey + "." + name;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
@@ -33,5 +38,14 @@ public class DatasetLocUtils {
         public String toString() {
             return projectKey + "." + name;
         }
+    }
+
+    /** A smart name ({@code name} or {@code PROJECT.name}) read from the given project. */
+    public static DatasetLoc resolveSmart(String contextProjectKey, String smartName) {
+        int dot = smartName.indexOf('.');
+        if (dot < 0) {
+            return new DatasetLoc(contextProjectKey, smartName);
+        }
+        return new DatasetLoc(smartName.substring(0, dot), smartName.substring(dot + 1));
     }
 }
