@@ -8,6 +8,7 @@ import com.daltetra.dip.coremodel.SerializedProject;
 import com.daltetra.dip.server.controllers.NotFoundException;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
+import com.daltetra.dip.transactions.ifaces.RWTransactionRef;
 import com.daltetra.dip.transactions.ifaces.TransactionRef;
 
 /**
@@ -37,5 +38,16 @@ public class ProjectsDAO {
             throw new NotFoundException("Project does not exist: " + projectKey);
         }
         return p;
+    }
+
+    /** Writes the project's params.json. Needs a read-write transaction. */
+    public void save(SerializedProject project) throws IOException {
+        TransactionContext.retrieveWrite().writeObject(paramsFile(project.projectKey), project);
+    }
+
+    /** Deletes the project's folder of the configuration. Needs a read-write transaction. */
+    public void delete(String projectKey) throws IOException {
+        RWTransactionRef t = TransactionContext.retrieveWrite();
+        t.deleteFile(RelFile.global("projects", projectKey));
     }
 }

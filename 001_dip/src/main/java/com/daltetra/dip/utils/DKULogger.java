@@ -42,6 +42,8 @@ public class DKULogger {
     public void infoV(String fmt, Object... args) { logV(Level.INFO, fmt, args); }
     public void warnV(String fmt, Object... args) { logV(Level.WARN, fmt, args); }
     public void errorV(String fmt, Object... args) { logV(Level.ERROR, fmt, args); }
+    public void warnV(Throwable t, String fmt, Object... args) { if (logger.isEnabledFor(Level.WARN)) logger.warn(String.format(fmt, args), t); }
+    public void errorV(Throwable t, String fmt, Object... args) { if (logger.isEnabledFor(Level.ERROR)) logger.error(String.format(fmt, args), t); }
 
     private void logV(Level level, String fmt, Object... args) {
         if (!logger.isEnabledFor(level)) return;
