@@ -53,7 +53,7 @@ public class ProjectStandardsConfiguration {
 
         // Check uniqueness of ids
         checkIds.stream()
-                .collect(Collectors.groupingBy(s -> s, Collectors.counting()))
+                .collect(Collectors.groupingBy(String::valueOf, Collectors.counting()))
                 .forEach((id, count) -> {
                     // The first duplicate found throws, so only one duplicated id is reported even
                     // when there are several.
