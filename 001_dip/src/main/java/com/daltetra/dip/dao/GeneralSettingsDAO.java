@@ -24,6 +24,15 @@ public class GeneralSettingsDAO {
         public int graphiteReportingDelay = 60;
     }
 
+    /** A setting a project may take from the instance or set for itself. */
+    public static class InheritableEnabledSetting {
+        public enum LocalValue {
+            INHERIT,
+            ENABLED,
+            DISABLED
+        }
+    }
+
     public GeneralSettings get() throws IOException {
         TransactionRef t = TransactionContext.retrieveRead();
         if (!t.isFile(GENERAL_SETTINGS_FILE)) {
