@@ -7,6 +7,27 @@ import java.util.Objects;
  */
 public class DatasetLocUtils {
 
+    /**
+     * A ref read from a project: "PROJ.name" names a dataset of another project, a plain name one
+     * of the context project.
+     */
+    public static DatasetLoc resolveSmart(String contextProjectKey, String ref) {
+        int dot = ref.indexOf('.');
+        if (dot < 0) {
+            return new DatasetLoc(contextProjectKey, ref);
+        }
+        return new DatasetLoc(ref.substring(0, dot), ref.substring(dot + 1));
+    }
+
+    /** A full name "PROJ.name". */
+    public static DatasetLoc resolveFull(String fullName) {
+        int dot = fullName.indexOf('.');
+        if (dot <= 0) {
+            throw new IllegalArgumentException("Not a full dataset name: " + fullName);
+        }
+        return new DatasetLoc(fullName.substring(0, dot), fullName.substring(dot + 1));
+    }
+
     public static class DatasetLoc {
         public final String projectKey;
         public final String name;

@@ -26,4 +26,17 @@ public class GeoJoinRecipePayloadParams extends JoinLikeRecipePayloadParams<Join
     }
 
     public List<JoinDesc> joins = new ArrayList<>();
+
+    @Override
+    public JoinInputDescBase newInputDesc() {
+        return new JoinInputDescBase();
+    }
+
+    @Override
+    public void initializeJoinDesc() {
+        JoinDesc join = new JoinDesc();
+        join.table1 = 0;
+        join.table2 = 1;
+        joins.add(join);
+    }
 }

@@ -1,0 +1,25 @@
+package com.daltetra.dip.partitioning;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * How an object is partitioned: its dimensions. No dimension means not partitioned.
+ */
+public class PartitioningScheme {
+    public static class DimensionDesc {
+        public String name;
+        public String type;
+    }
+
+    public List<DimensionDesc> dimensions = new ArrayList<>();
+
+    public boolean isPartitioned() {
+        return dimensions != null && !dimensions.isEmpty();
+    }
+
+    public List<String> getDimensionNames() {
+        return dimensions.stream().map(d -> d.name).collect(Collectors.toList());
+    }
+}
