@@ -91,7 +91,7 @@ public class ColumnBasedSplitProcessorOutput extends AbstractSplitProcessorOutpu
 		public boolean matches(Row row) {
 			String v = row.get(col);
 			Double numV = DKUDoubles.tryParse(v);
-			return numericalValue.equals(numV);
+			return numericalValue != null && numericalValue.equals(numV);
 		}
 	}
 	
