@@ -13,6 +13,8 @@ public class SerializedDataset {
     public Schema schema = new Schema();
     public PartitioningScheme partitioning = new PartitioningScheme();
     public FlowOptions flowOptions = new FlowOptions();
+    /** The Hive metastore database the dataset is synchronised to, null when it is not */
+    public String metastoreDatabase;
 
     /** What a build does with the dataset. */
     public static class FlowOptions {

@@ -22,6 +22,10 @@ import com.daltetra.dip.dao.DatasetsDAO;
 import com.daltetra.dip.dao.RecipesDAO;
 import com.daltetra.dip.dao.SavedModel;
 import com.daltetra.dip.dataflow.FlowGraph;
+import com.daltetra.dip.dataflow.JobActivity;
+import com.daltetra.dip.dataflow.exec.pivot.PivotElement;
+import com.daltetra.dip.dataflow.exec.pivot.PivotRecipeModalityCollectionJobDef;
+import com.daltetra.dip.dataflow.exec.pivot.PivotRecipeModalityCollectionJobDefBuilder;
 import com.daltetra.dip.dataflow.exec.distinct.DistinctRecipeStatusComputer;
 import com.daltetra.dip.dataflow.exec.update.UpdateRecipeMeta;
 import com.daltetra.dip.dataflow.graph.ComputableWithPartition;
@@ -37,12 +41,13 @@ import com.daltetra.dip.partitioning.Partition;
 import com.daltetra.dip.recipes.common.RecipeStatus;
 import com.daltetra.dip.security.DSSAuthCtx;
 import com.daltetra.dip.server.SpringUtils;
+import com.daltetra.dip.spark.InputDatasetsReadParams;
 import com.daltetra.dip.streaming.endpoints.model.StreamingEndpoint;
 import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 
-/** Recipe creation, status and flow graph over a data folder (survey E, jobs 1, 4, 6, 11 and 22). */
+/** Recipe creation, status and flow graph over a data folder (survey E, jobs 1, 4, 6, 9, 11 and 22). */
 class RecipesTest {
     @TempDir
     static Path home;
@@ -167,6 +172,24 @@ class RecipesTest {
         // Dataset to dataset: the editable output takes the input's schema
         assertEquals("u2", create(recipe("update", "u2", "ED", "A"), "{}"));
         assertEquals(List.of("id", "x", "p"), columns("ED"));
+    }
+
+    @Test
+    void sparkPivotJobDefinition() throws Exception {
+        try (ConfigTransaction t = begin(false)) {
+            JobActivity activity = new JobActivity(SpringUtils.getBean(RecipesValidationService.class)
+                    .getSampleSubgraph(new FlowRecipe(recipe("pivot", "pv", "OUT", "A"))));
+            InputDatasetsReadParams readParams = new InputDatasetsReadParams();
+            PivotElement pivot = new PivotElement();
+            pivot.keyColumns.add("x");
+            PivotRecipeModalityCollectionJobDef def = new PivotRecipeModalityCollectionJobDefBuilder(activity)
+                    .withInput(true, readParams).withCollection(0, "SELECT DISTINCT x", pivot).withCollection(0, "SELECT 1", pivot).build();
+            assertNotSame(readParams, def.readParams);
+            assertEquals("P.A", def.input.fullName);
+            assertEquals("", def.metastoreDatabase);
+            assertEquals(2, def.modalityCollectionDefs.size());
+            assertEquals(List.of("x"), def.modalityCollectionDefs.get(1).keyColumns);
+        }
     }
 
     @Test
