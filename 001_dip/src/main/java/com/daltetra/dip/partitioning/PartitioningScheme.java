@@ -1,18 +1,34 @@
 package com.daltetra.dip.partitioning;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** The partitioning dimensions of a dataset, in order. */
+/**
+ * How an object is partitioned: its dimensions. No dimension means not partitioned.
+ */
 public class PartitioningScheme {
-    private final List<String> dimensionNames = new ArrayList<>();
+    public static class DimensionDesc {
+        public String name;
+        public String type;
+    }
 
+    public List<DimensionDesc> dimensions = new ArrayList<>();
+
+    /** A scheme with these dimensions, in order (none: not partitioned). */
     public PartitioningScheme(String... dimensionNames) {
-        this.dimensionNames.addAll(Arrays.asList(dimensionNames));
+        for (String name : dimensionNames) {
+            DimensionDesc d = new DimensionDesc();
+            d.name = name;
+            dimensions.add(d);
+        }
+    }
+
+    public boolean isPartitioned() {
+        return dimensions != null && !dimensions.isEmpty();
     }
 
     public List<String> getDimensionNames() {
-        return dimensionNames;
+        return dimensions.stream().map(d -> d.name).collect(Collectors.toList());
     }
 }

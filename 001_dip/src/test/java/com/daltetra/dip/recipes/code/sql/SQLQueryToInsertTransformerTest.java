@@ -3,6 +3,7 @@ package com.daltetra.dip.recipes.code.sql;
 import com.daltetra.dip.connections.DSSConnection;
 import com.daltetra.dip.connections.SQLConnectionProvider.SQLConnectionData;
 import com.daltetra.dip.coremodel.Dataset;
+import com.daltetra.dip.coremodel.SerializedDataset;
 import com.daltetra.dip.datasets.Type;
 import com.daltetra.dip.sql.PostgreSQLDialect;
 import com.daltetra.dip.sql.TestDatabase;
@@ -19,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class SQLQueryToInsertTransformerTest {
     private final SQLConnectionData data = new SQLConnectionData(new DSSConnection(), new PostgreSQLDialect());
-    private final Dataset out = new Dataset();
+    private final Dataset out = Dataset.fromSerializedUnsafe(new SerializedDataset());
 
     {
         out.getSchema().addColumn("a", Type.INT);

@@ -1,7 +1,13 @@
 package com.daltetra.dip.analysis.ml.prediction.flow;
 
+import com.daltetra.dip.coremodel.SerializedRecipe;
+import com.daltetra.dip.dataflow.JobActivity;
+import com.daltetra.dip.recipes.RecipeDesc;
 import com.daltetra.dip.recipes.RecipeMeta;
+import com.daltetra.dip.recipes.RecipeRunner;
+import com.daltetra.dip.recipes.RecipeSchemaComputer;
 import com.daltetra.dip.recipes.common.RecipeCreator;
+import com.daltetra.dip.recipes.common.RecipeStatusComputer;
 import com.daltetra.dip.security.AuthCtx;
 
 /** The "evaluation" recipe: inputs main and model; outputs main, metrics and evaluationStore. */
@@ -16,5 +22,30 @@ public class EvaluationRecipeMeta extends RecipeMeta {
     @Override
     public RecipeCreator buildCreator(AuthCtx authCtx) {
         return new EvaluationRecipeCreator(authCtx, this);
+    }
+
+    /** Evaluation runs in the Python process of the model; it is not run from this backend yet. */
+    @Override
+    public RecipeRunner buildRunner(JobActivity activity) {
+        throw new UnsupportedOperationException("Recipes of type " + getType() + " cannot be run on this instance");
+    }
+
+    @Override
+    public RecipeSchemaComputer buildSchemaComputer(AuthCtx authCtx, JobActivity activity) {
+        throw new UnsupportedOperationException("The output schemas of " + getType() + " recipes are computed by running them");
+    }
+
+    @Override
+    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine) {
+        return RecipeMeta.defaultStatusComputer("DSS", "DSS", "PYTHON", "Python", "DSS");
+    }
+
+    @Override
+    public RecipeDesc getRecipeDesc() {
+        RecipeDesc desc = RecipeDesc.newSisoDesc("EvaluationRecipeM", null);
+        desc.inputRoles.add(new RecipeDesc.Role("model"));
+        desc.outputRoles.add(new RecipeDesc.Role("metrics"));
+        desc.outputRoles.add(new RecipeDesc.Role("evaluationStore"));
+        return desc;
     }
 }

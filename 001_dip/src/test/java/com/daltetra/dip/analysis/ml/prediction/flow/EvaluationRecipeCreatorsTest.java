@@ -1,17 +1,19 @@
 package com.daltetra.dip.analysis.ml.prediction.flow;
 
-import com.daltetra.dip.ApplicationConfigurator;
+import com.daltetra.dip.DKUApp;
 import com.daltetra.dip.coremodel.SerializedRecipe;
 import com.daltetra.dip.dao.RecipesDAO;
 import com.daltetra.dip.recipes.RecipeMeta;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.server.SpringUtils;
+import com.daltetra.dip.server.services.TransactionService;
+import com.daltetra.dip.transactions.ifaces.RWTransaction;
 import com.google.gson.JsonObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.eclipse.jetty.server.Server;
 
 import java.io.File;
 import java.util.List;
@@ -20,18 +22,22 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.*;
 
 class EvaluationRecipeCreatorsTest {
-    static AnnotationConfigApplicationContext ctx;
+    static Server server;
     static final AuthCtx USER = new AuthCtx("u1", "u1", false) {};
 
     @BeforeAll
     static void start(@TempDir File home) throws Exception {
-        ApplicationConfigurator.initialize(home);
-        ctx = new AnnotationConfigApplicationContext(SpringUtils.class, RecipesDAO.class);
+        server = DKUApp.start(home, 0);
     }
 
     @AfterAll
-    static void stop() {
-        ctx.close();
+    static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Creators run inside the caller's write transaction. */
+    private static RWTransaction write() {
+        return SpringUtils.getBean(TransactionService.class).beginWriteAsLoggedInUser(USER);
     }
 
     private static SerializedRecipe recipe(RecipeMeta meta, String name) {
@@ -49,6 +55,7 @@ class EvaluationRecipeCreatorsTest {
 
     @Test
     void evaluateRecipeWrittenWithItsRoles() throws Exception {
+        try (RWTransaction t = write()) {
         RecipeMeta meta = new EvaluationRecipeMeta();
         SerializedRecipe sr = recipe(meta, "ev");
         sr.addInput("main", "ds1");
@@ -56,24 +63,26 @@ class EvaluationRecipeCreatorsTest {
         sr.addOutput("metrics", "m");
         assertEquals("ev", meta.buildCreator(USER).create_NT(sr, new JsonObject()).id);
 
-        SerializedRecipe saved = ctx.getBean(RecipesDAO.class).getMandatoryUnsafe("P", "ev");
+        SerializedRecipe saved = SpringUtils.getBean(RecipesDAO.class).getMandatoryUnsafe("P", "ev");
         assertEquals("evaluation", saved.type);
         assertEquals(List.of("ds1"), refs(saved.getInputsForRole("main")));
         assertEquals(List.of("sm1"), refs(saved.getInputsForRole("model")));
         assertEquals(List.of("m"), refs(saved.getOutputsForRole("metrics")));
         assertTrue(saved.getOutputsForRole("main").isEmpty());
         assertTrue(saved.getOutputsForRole("evaluationStore").isEmpty());
-        assertNotNull(ctx.getBean(RecipesDAO.class).getPayloadOrNull("P", "ev"));
+        assertNotNull(SpringUtils.getBean(RecipesDAO.class).getPayloadOrNull("P", "ev"));
 
         // The same name again is refused; a missing model input fails before anything is written.
         assertThrows(IllegalArgumentException.class, () -> meta.buildCreator(USER).create_NT(sr, new JsonObject()));
         SerializedRecipe noModel = recipe(meta, "ev2");
         noModel.addInput("main", "ds1");
         assertThrows(IndexOutOfBoundsException.class, () -> meta.buildCreator(USER).create_NT(noModel, new JsonObject()));
+        }
     }
 
     @Test
     void standaloneEvaluateRecipeWrittenWithItsRoles() throws Exception {
+        try (RWTransaction t = write()) {
         RecipeMeta meta = new StandaloneEvaluationRecipeMeta();
         SerializedRecipe sr = recipe(meta, "ignored");
         sr.addInput("main", "scored");
@@ -83,10 +92,11 @@ class EvaluationRecipeCreatorsTest {
         String id = meta.buildCreator(USER).create_NT(sr, new JsonObject()).id;
         assertEquals("standalone_evaluate_scored", id);
 
-        SerializedRecipe saved = ctx.getBean(RecipesDAO.class).getMandatoryUnsafe("P", id);
+        SerializedRecipe saved = SpringUtils.getBean(RecipesDAO.class).getMandatoryUnsafe("P", id);
         assertEquals("standalone_evaluation", saved.type);
         assertEquals(List.of("scored"), refs(saved.getInputsForRole("main")));
         assertEquals(List.of("ref1"), refs(saved.getInputsForRole("reference")));
         assertEquals(List.of("store"), refs(saved.getOutputsForRole("main")));
+        }
     }
 }
