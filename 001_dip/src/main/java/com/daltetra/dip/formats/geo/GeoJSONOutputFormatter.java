@@ -106,7 +106,7 @@ public class GeoJSONOutputFormatter extends StringOutputFormatter {
 					
 					try {
 						if (type.isInteger()) {
-							castValue = Integer.parseInt(value);
+							castValue = Long.parseLong(value);
 						} else if (type.isFloatingPoint()) {
 							castValue = Double.parseDouble(value);
 						} else if (type == Type.BOOLEAN) {

@@ -1,0 +1,5 @@
+package com.daltetra.dip.security;
+
+/** Who an action runs as. */
+public class AuthCtx {
+}
