@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import com.daltetra.dip.io.PortRangeParams;
 import com.daltetra.dip.utils.Params;
 
 /**
@@ -85,6 +86,11 @@ public class ApplicationConfigurator {
         ps.username = params.getParam("dku.proxy.username");
         ps.password = params.getParam("dku.proxy.password");
         return ps;
+    }
+
+    /** The ports kernels' links listen on: {@code dku.ports.min} to {@code dku.ports.max} (0: any free port). */
+    public static PortRangeParams getPortRangeParams() {
+        return new PortRangeParams(params.getIntParam("dku.ports.min", 0), params.getIntParam("dku.ports.max", 0));
     }
 
     /** {@code licensing.mode}; there is no licence-free mode by default. */

@@ -1,0 +1,1 @@
+"""Stand-in for the product's Python package (daltetra); see README "Stand-ins"."""

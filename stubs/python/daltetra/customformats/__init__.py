@@ -1,0 +1,1 @@
+"""Stand-in: custom format kernel (see server.py)."""
