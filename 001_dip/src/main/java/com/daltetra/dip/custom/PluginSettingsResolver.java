@@ -33,8 +33,8 @@ public class PluginSettingsResolver {
 
     /** A component's configuration and its plug-in's configuration, as the component's code gets them. */
     public static class ResolvedSettings {
-        public final JsonObject config;
-        public final JsonObject pluginConfig;
+        public JsonObject config;
+        public JsonObject pluginConfig;
 
         public ResolvedSettings(JsonObject config, JsonObject pluginConfig) {
             this.config = config;
@@ -66,5 +66,24 @@ public class PluginSettingsResolver {
             PluginConfigUtils.setDefaultValues(desc.params, settings.config);
         }
         return settings;
+    }
+
+    /**
+     * A component's config with the default value of each declared param it lacks, and the plug-in's
+     * settings as stored: the "config" object of {@code config/plugins/<pluginId>/settings.json} ({} when
+     * absent). Read outside any transaction, for the component runtimes.
+     */
+    public static ResolvedSettings expand(String pluginId, List<ParamDesc> params, JsonObject config) throws IOException {
+        JsonObject expanded = config == null ? new JsonObject() : config.deepCopy();
+        PluginConfigUtils.setDefaultValues(params, expanded);
+        JsonObject pluginConfig = new JsonObject();
+        File settings = ApplicationConfigurator.getFile("config/plugins/" + pluginId + "/settings.json");
+        if (settings.isFile()) {
+            PluginSettings s = JSON.parseFile(settings, PluginSettings.class);
+            if (s != null && s.config != null) {
+                pluginConfig = s.config;
+            }
+        }
+        return new ResolvedSettings(expanded, pluginConfig);
     }
 }

@@ -2,27 +2,33 @@ package com.daltetra.dip.output;
 
 import com.daltetra.dip.coremodel.Schema;
 import com.daltetra.dip.coremodel.SchemaColumn;
+import com.daltetra.dip.datalayer.Column;
 import com.daltetra.dip.datalayer.ColumnFactory;
 import com.daltetra.dip.datalayer.Row;
+import com.daltetra.dip.datasets.Type;
 import com.daltetra.dip.input.formats.csv.CSVFormatConfig;
-import com.daltetra.dip.warnings.WarningsContext;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import org.apache.commons.csv.CSVFormat;
 
 /**
- * Writes rows as delimited text in UTF-8, one line per row, in the schema's column order. A value holding
- * the separator, the quote or a line break is quoted, its quotes doubled; a missing value is empty.
+ * Writes rows as CSV with the settings of a CSVFormatConfig: the columns of the output schema in order,
+ * a header row of their names when parseHeaderRow is set; a missing value is written empty.
  */
-public class CSVOutputFormatter implements OutputFormatter {
+public class CSVOutputFormatter extends StringOutputFormatter {
     private final CSVFormatConfig config;
+    private final CSVFormat format;
     private Schema schema;
+    private List<Column> columns;
 
     public CSVOutputFormatter(CSVFormatConfig config) {
+        super(config.charset);
         this.config = config;
+        this.format = config.toCSVFormat();
     }
 
     @Override
@@ -30,55 +36,50 @@ public class CSVOutputFormatter implements OutputFormatter {
         this.schema = schema;
     }
 
-    /** Writing delimited text raises no warning. */
     @Override
-    public void setWarningsContext(WarningsContext warningsContext) {
-    }
-
-    @Override
-    public void header(ColumnFactory cf, OutputStream os) throws IOException {
+    public void header(ColumnFactory cf, Writer sb) throws Exception {
+        columns = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (SchemaColumn c : schema.getColumns()) {
+            columns.add(cf.column(c.getName()));
+            names.add(c.getName());
+        }
         if (config.parseHeaderRow) {
-            List<String> names = new ArrayList<>();
-            for (SchemaColumn col : schema.getColumns()) {
-                names.add(col.getName());
+            format.printRecord(sb, names.toArray());
+        }
+    }
+
+    @Override
+    public void format(Row row, ColumnFactory cf, Writer sb) throws Exception {
+        Object[] values = new Object[columns.size()];
+        for (int i = 0; i < values.length; i++) {
+            String v = row.get(columns.get(i));
+            if (v != null && config.normalizeBooleans && schema.getColumns().get(i).getType() == Type.BOOLEAN) {
+                v = normalizeBoolean(v);
             }
-            writeLine(names, os);
+            values[i] = v == null ? "" : v;
+        }
+        format.printRecord(sb, values);
+    }
+
+    /** true for "true", "yes", "y", "1", "t" (any case), false for their opposites, else unchanged. */
+    private static String normalizeBoolean(String v) {
+        switch (v.trim().toLowerCase(Locale.ROOT)) {
+            case "true": case "yes": case "y": case "1": case "t":
+                return "true";
+            case "false": case "no": case "n": case "0": case "f":
+                return "false";
+            default:
+                return v;
         }
     }
 
     @Override
-    public void format(Row row, ColumnFactory cf, OutputStream os) throws IOException {
-        List<String> values = new ArrayList<>();
-        for (SchemaColumn col : schema.getColumns()) {
-            values.add(row.get(cf.column(col.getName())));
-        }
-        writeLine(values, os);
+    public void footer(ColumnFactory cf, Writer sb) throws Exception {
     }
 
     @Override
-    public void footer(ColumnFactory cf, OutputStream os) throws IOException {
-        os.flush();
-    }
-
-    /** Every line is written whole, so a cancelled output needs no closing. */
-    @Override
-    public void cancel(OutputStream os) {
-    }
-
-    private void writeLine(List<String> values, OutputStream os) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        String quote = String.valueOf(config.quoteChar);
-        for (int i = 0; i < values.size(); i++) {
-            if (i > 0) sb.append(config.separator);
-            String v = values.get(i);
-            if (v == null) continue;
-            if (v.contains(config.separator) || v.contains(quote) || v.indexOf('\n') >= 0 || v.indexOf('\r') >= 0) {
-                sb.append(quote).append(v.replace(quote, quote + quote)).append(quote);
-            } else {
-                sb.append(v);
-            }
-        }
-        sb.append('\n');
-        os.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+    public void cancel(java.io.OutputStream os) throws Exception {
+        closeQuietly();
     }
 }

@@ -7,7 +7,10 @@ import com.daltetra.dip.datalayer.Row;
 import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
 import com.daltetra.dip.datalayer.streamimpl.StreamRowFactory;
 import com.daltetra.dip.formats.FormatFactory;
+import com.daltetra.dip.datasets.SchemaDetection;
 import com.daltetra.dip.formats.FormatMeta;
+import com.daltetra.dip.input.formats.FormatExtractor;
+import com.daltetra.dip.util.ParamDesc;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.warnings.WarningsContext;
 import org.junit.jupiter.api.Test;
@@ -40,6 +43,11 @@ class ResplitFilesOutputWriterTest {
         FormatFactory.registerFormatType(new FormatMeta<Void, FormatParams>() {
             public String getType() { return "lines"; }
             public OutputFormatter buildFormatter(AuthCtx authCtx, String projectKey, FormatParams params) { return new LinesFormatter(); }
+            public String getLabel() { return "lines"; }
+            public SchemaDetection.SchemaHandlingType getSchemaHandlingType() { return null; }
+            public ParamDesc[] getParams() { return new ParamDesc[0]; }
+            public Class<? extends FormatParams> paramsClass() { return FormatParams.class; }
+            public FormatExtractor build(AuthCtx authCtx, String projectKey, FormatParams params) { return null; }
         });
         File a = new File(tmp, "a.csv");
         File b = new File(tmp, "sub/b.csv.gz");
