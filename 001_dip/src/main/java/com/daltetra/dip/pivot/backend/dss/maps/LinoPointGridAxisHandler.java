@@ -46,9 +46,10 @@ public class LinoPointGridAxisHandler implements LinoAxisHandler {
      * gives lonIdx=1, and latIdx=2 gives id 2*40+1=81.
      */
     private long getSquareId(double lon, double lat) {
-        long lonIdx = (long)Math.floor((lon - req.minLon) / req.lonRadiusDeg);
-        long latIdx = (long)Math.floor((lat - req.minLat) / req.latRadiusDeg);
         long lonStride = (long)Math.ceil((req.maxLon - req.minLon) / req.lonRadiusDeg);
+        // A point on the east edge (lon == maxLon) belongs to the last cell of its row.
+        long lonIdx = Math.min((long)Math.floor((lon - req.minLon) / req.lonRadiusDeg), lonStride - 1);
+        long latIdx = (long)Math.floor((lat - req.minLat) / req.latRadiusDeg);
         return latIdx * lonStride + lonIdx;
     }
     
@@ -82,10 +83,10 @@ public class LinoPointGridAxisHandler implements LinoAxisHandler {
                 continue;
             }
             
-            outMinLon = Math.max(outMinLon, lon);
-            outMinLat = Math.max(outMinLat, lat);
-            outMaxLon = Math.min(outMaxLon, lon);
-            outMaxLat = Math.min(outMaxLat, lat);
+            outMinLon = Math.min(outMinLon, lon);
+            outMinLat = Math.min(outMinLat, lat);
+            outMaxLon = Math.max(outMaxLon, lon);
+            outMaxLat = Math.max(outMaxLat, lat);
             
             // Points below the minimum bounds were rejected above, so the id is never negative.
             // getGeoAxisElts relies on this to split it back.
@@ -156,10 +157,10 @@ public class LinoPointGridAxisHandler implements LinoAxisHandler {
         return ret;
     }
     
-    private double outMinLon = -180;
-    private double outMinLat = -90;
-    private double outMaxLon = 180;
-    private double outMaxLat = 90;
+    private double outMinLon = 180;
+    private double outMinLat = 90;
+    private double outMaxLon = -180;
+    private double outMaxLat = -90;
     public void fillBounds(PTMapAggrGridResponse resp) {
         resp.minLon = outMinLon;
         resp.maxLon = outMaxLon;
