@@ -1,0 +1,8 @@
+package com.daltetra.dip.shaker.processors;
+
+/**
+ * The group of the processor library a processor is listed in.
+ */
+public enum Category {
+    GEOGRAPHIC
+}
