@@ -17,6 +17,12 @@ public interface Row {
         return null;
     }
 
+    /** The cell, or {@code dflt} when it is absent. */
+    default String get(Column column, String dflt) {
+        String v = get(column);
+        return v == null ? dflt : v;
+    }
+
     /** True when the value is null or the empty string. */
     default boolean empty(Column column) {
         String v = get(column);

@@ -2,14 +2,14 @@ package com.daltetra.dip.datalayer.memimpl;
 
 import com.daltetra.dip.datalayer.Column;
 
-/** A column of a {@link MemTable}: its name and its index in the rows. */
+/**
+ * A column of an in-memory table.
+ */
 public class MemColumn implements Column {
     private final String name;
-    final int index;
 
-    MemColumn(String name, int index) {
+    public MemColumn(String name) {
         this.name = name;
-        this.index = index;
     }
 
     @Override

@@ -3,32 +3,24 @@ package com.daltetra.dip.datalayer.memimpl;
 import com.daltetra.dip.datalayer.Column;
 import com.daltetra.dip.datalayer.Row;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-/** A row of a {@link MemTable}; deleting it only marks it. */
+/**
+ * A row of an in-memory table; a deleted row stays in the table, marked.
+ */
 public class MemRow implements Row {
-    private final MemTable table;
-    private final List<String> values = new ArrayList<>();
+    private final Map<Column, String> values = new HashMap<>();
     private boolean deleted;
-
-    MemRow(MemTable table) {
-        this.table = table;
-    }
 
     @Override
     public String get(Column column) {
-        int i = table.column(column.getName()).index;
-        return i < values.size() ? values.get(i) : null;
+        return values.get(column);
     }
 
     @Override
     public void put(Column column, String value) {
-        int i = table.column(column.getName()).index;
-        while (values.size() <= i) {
-            values.add(null);
-        }
-        values.set(i, value);
+        values.put(column, value);
     }
 
     @Override
@@ -39,5 +31,9 @@ public class MemRow implements Row {
     @Override
     public boolean isDeleted() {
         return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 }

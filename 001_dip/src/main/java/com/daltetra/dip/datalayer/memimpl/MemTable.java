@@ -1,5 +1,6 @@
 package com.daltetra.dip.datalayer.memimpl;
 
+import com.daltetra.dip.datalayer.Column;
 import com.daltetra.dip.datalayer.ColumnFactory;
 
 import java.util.ArrayList;
@@ -15,16 +16,17 @@ public class MemTable implements ColumnFactory {
     /** The column of that name, added at the end if new. */
     @Override
     public synchronized MemColumn column(String name) {
-        return columns.computeIfAbsent(name, n -> new MemColumn(n, columns.size()));
+        return columns.computeIfAbsent(name, MemColumn::new);
     }
 
-    public List<MemColumn> columns() {
+    @Override
+    public List<Column> columns() {
         return new ArrayList<>(columns.values());
     }
 
     /** Appends an empty row. */
     public MemRow newRow() {
-        MemRow r = new MemRow(this);
+        MemRow r = new MemRow();
         rows.add(r);
         return r;
     }
