@@ -18,6 +18,11 @@ public class SerializedRecipe {
     public Map<String, RecipeRole<RecipeInput>> inputs = new LinkedHashMap<>();
     public Map<String, RecipeRole<RecipeOutput>> outputs = new LinkedHashMap<>();
 
+    /** {@code PROJECTKEY.name} */
+    public String getFullId() {
+        return projectKey + "." + name;
+    }
+
     /** The items of one role. */
     public static class RecipeRole<T> {
         public List<T> items = new ArrayList<>();

@@ -4,8 +4,11 @@ import java.io.IOException;
 
 import org.springframework.stereotype.Service;
 
+import com.daltetra.dip.ApplicationConfigurator;
+import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
+import com.daltetra.dip.transactions.ifaces.Transaction;
 import com.daltetra.dip.transactions.ifaces.TransactionRef;
 
 /**
@@ -22,6 +25,17 @@ public class GeneralSettingsDAO {
         public String graphiteMetricPrefix;
         /** Seconds between two reports */
         public int graphiteReportingDelay = 60;
+        public GenerativeAISettings generativeAISettings = new GenerativeAISettings();
+    }
+
+    public static class GenerativeAISettings {
+        public EmbedDocumentsRecipeSettings embedDocumentsRecipeSettings = new EmbedDocumentsRecipeSettings();
+    }
+
+    /** Defaults of the embed-documents recipe. */
+    public static class EmbedDocumentsRecipeSettings {
+        /** The vision LLM used by default to describe images and pages; null: none */
+        public String defaultVLMId;
     }
 
     public GeneralSettings get() throws IOException {
@@ -30,5 +44,15 @@ public class GeneralSettingsDAO {
             return new GeneralSettings();
         }
         return t.readObject(GENERAL_SETTINGS_FILE, GeneralSettings.class);
+    }
+
+    /**
+     * The settings, which the caller must not change, read in the transaction attached to the
+     * thread or else in a read transaction of their own.
+     */
+    public GeneralSettings getUnsafeAutoTXN() throws IOException {
+        try (Transaction t = ConfigTransaction.retrieveOrBeginRead(ApplicationConfigurator.getFile("config"), "reader")) {
+            return get();
+        }
     }
 }

@@ -105,7 +105,8 @@ public class ConfigTransaction implements RWTransaction, RWTransactionRef {
         return file(f).isFile();
     }
 
-    private String readText(RelFile f) throws IOException {
+    @Override
+    public String readText(RelFile f) throws IOException {
         checkOpen();
         String p = pending.get(f);
         if (p == DELETED) {
@@ -176,6 +177,12 @@ public class ConfigTransaction implements RWTransaction, RWTransactionRef {
     public void writeObject(RelFile f, Object o) {
         checkWritable();
         pending.put(f, JSON.pretty(o));
+    }
+
+    @Override
+    public void writeText(RelFile f, String text) {
+        checkWritable();
+        pending.put(f, text);
     }
 
     @Override

@@ -11,5 +11,8 @@ import com.daltetra.dip.transactions.fs.RelFile;
 public interface RWTransactionRef extends TransactionRef {
     void writeObject(RelFile f, Object o) throws IOException;
 
+    /** Writes the text as is (not as JSON). */
+    void writeText(RelFile f, String text) throws IOException;
+
     void deleteFile(RelFile f) throws IOException;
 }

@@ -14,6 +14,9 @@ public interface TransactionRef {
 
     boolean isFile(RelFile f) throws IOException;
 
+    /** The text of the file. */
+    String readText(RelFile f) throws IOException;
+
     /** A fresh object parsed from the JSON file; the caller may change it. */
     <T> T readObject(RelFile f, Class<T> clazz) throws IOException;
 

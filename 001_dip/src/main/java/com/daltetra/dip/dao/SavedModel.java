@@ -1,0 +1,39 @@
+package com.daltetra.dip.dao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A saved model of a project, kept in {@code config/projects/<KEY>/saved_models/<id>.json}. A
+ * retrieval-augmented LLM keeps its versions inline: each one a knowledge bank and the LLM that
+ * answers over it.
+ */
+public class SavedModel {
+    public enum SavedModelType {
+        DSS_MANAGED,
+        RETRIEVAL_AUGMENTED_LLM
+    }
+
+    public String projectKey;
+    public String id;
+    public String name;
+    public SavedModelType savedModelType;
+    public String activeVersion;
+    public List<InlineVersion> inlineVersions = new ArrayList<>();
+
+    /** One version of a retrieval-augmented LLM. */
+    public static class InlineVersion {
+        public String versionId;
+        public RAGLLMSettings ragllmSettings = new RAGLLMSettings();
+    }
+
+    public static class RAGLLMSettings {
+        public String knowledgeBankRef;
+        public String llmId;
+    }
+
+    /** The version with this id, or null. */
+    public InlineVersion getInlineVersion(String versionId) {
+        return inlineVersions.stream().filter(v -> v.versionId != null && v.versionId.equals(versionId)).findFirst().orElse(null);
+    }
+}
