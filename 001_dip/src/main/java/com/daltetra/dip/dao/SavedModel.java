@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class SavedModel {
     public enum SavedModelType {
-        DSS_MANAGED,
         RETRIEVAL_AUGMENTED_LLM
     }
 
