@@ -1,11 +1,14 @@
 package com.daltetra.dip.dao;
 
+import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.coremodel.SerializedRecipe;
 import com.daltetra.dip.server.controllers.NotFoundException;
+import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
 import com.daltetra.dip.transactions.fs.utils.FileFilter;
 import com.daltetra.dip.transactions.ifaces.RWTransactionRef;
+import com.daltetra.dip.transactions.ifaces.Transaction;
 import com.daltetra.dip.transactions.ifaces.TransactionRef;
 
 import java.io.IOException;
@@ -16,7 +19,9 @@ import org.springframework.stereotype.Service;
 
 /**
  * The recipes of the projects: {@code config/projects/<KEY>/recipes/<name>.json}, with the payload
- * (a JSON string) in {@code <name>.payload} beside it.
+ * (script or JSON settings, as text) in {@code <name>.payload} beside it. Reads go through the
+ * transaction attached to the thread (a read transaction of their own when none is), writes through
+ * the attached read-write one.
  */
 @Service
 public class RecipesDAO {
@@ -24,16 +29,22 @@ public class RecipesDAO {
         return RelFile.global("projects", projectKey, "recipes");
     }
 
+    private static Transaction retrieveOrBeginRead() {
+        return ConfigTransaction.retrieveOrBeginRead(ApplicationConfigurator.getFile("config"), "reader");
+    }
+
     public SerializedRecipe getOrNull(String projectKey, String name) throws IOException {
-        TransactionRef t = TransactionContext.retrieveRead();
-        RelFile f = new RelFile(folder(projectKey), name + ".json");
-        if (!t.isFile(f)) {
-            return null;
+        try (Transaction rt = retrieveOrBeginRead()) {
+            TransactionRef t = TransactionContext.retrieveRead();
+            RelFile f = new RelFile(folder(projectKey), name + ".json");
+            if (!t.isFile(f)) {
+                return null;
+            }
+            SerializedRecipe sr = t.readObject(f, SerializedRecipe.class);
+            sr.projectKey = projectKey;
+            sr.name = name;
+            return sr;
         }
-        SerializedRecipe sr = t.readObject(f, SerializedRecipe.class);
-        sr.projectKey = projectKey;
-        sr.name = name;
-        return sr;
     }
 
     public SerializedRecipe getMandatory(String projectKey, String name) throws IOException {
@@ -59,9 +70,11 @@ public class RecipesDAO {
 
     /** The payload, or null when the recipe has none. */
     public String getPayloadOrNull(String projectKey, String name) throws IOException {
-        TransactionRef t = TransactionContext.retrieveRead();
-        RelFile f = new RelFile(folder(projectKey), name + ".payload");
-        return t.isFile(f) ? t.readObject(f, String.class) : null;
+        try (Transaction rt = retrieveOrBeginRead()) {
+            TransactionRef t = TransactionContext.retrieveRead();
+            RelFile f = new RelFile(folder(projectKey), name + ".payload");
+            return t.isFile(f) ? t.readText(f) : null;
+        }
     }
 
     /** The names of the project's recipes, sorted. */
@@ -79,7 +92,7 @@ public class RecipesDAO {
         RWTransactionRef t = TransactionContext.retrieveWrite();
         t.writeObject(new RelFile(folder(sr.projectKey), sr.name + ".json"), sr);
         if (payload != null) {
-            t.writeObject(new RelFile(folder(sr.projectKey), sr.name + ".payload"), payload);
+            t.writeText(new RelFile(folder(sr.projectKey), sr.name + ".payload"), payload);
         }
     }
 }
