@@ -1,9 +1,14 @@
 package com.daltetra.dip.eda.compute.computations;
 
+import com.daltetra.dip.eda.compute.computations.bivariate.Fit2DDistribution;
+import com.daltetra.dip.eda.compute.computations.bivariate.FitCurve;
+import com.daltetra.dip.eda.compute.computations.bivariate.Pearson;
+import com.daltetra.dip.eda.compute.computations.bivariate.Spearman;
 import com.daltetra.dip.eda.compute.computations.common.DummyComputation;
 import com.daltetra.dip.eda.compute.computations.common.GroupedComputation;
 import com.daltetra.dip.eda.compute.computations.common.MultiComputation;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchCSV;
+import com.daltetra.dip.eda.compute.computations.multivariate.FetchValues;
 import com.daltetra.dip.eda.compute.computations.timeseries.ACF;
 import com.daltetra.dip.eda.compute.computations.timeseries.DurbinWatson;
 import com.daltetra.dip.eda.compute.computations.timeseries.MannKendallTest;
@@ -11,6 +16,15 @@ import com.daltetra.dip.eda.compute.computations.timeseries.PACF;
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestADF;
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestKPSS;
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestZA;
+import com.daltetra.dip.eda.compute.computations.univariate.Count;
+import com.daltetra.dip.eda.compute.computations.univariate.CountDistinct;
+import com.daltetra.dip.eda.compute.computations.univariate.EmpiricalCDF;
+import com.daltetra.dip.eda.compute.computations.univariate.MatchTimeStep;
+import com.daltetra.dip.eda.compute.computations.univariate.MaxTime;
+import com.daltetra.dip.eda.compute.computations.univariate.Mean;
+import com.daltetra.dip.eda.compute.computations.univariate.MinTime;
+import com.daltetra.dip.eda.compute.computations.univariate.Quantiles;
+import com.daltetra.dip.eda.compute.computations.univariate.StdDev;
 import com.daltetra.dip.eda.compute.engine.ComputationResultDataStreamer.DataStreamId;
 import com.daltetra.dip.utils.polyjson.Mapping;
 import com.daltetra.dip.utils.polyjson.PolyJSON;
@@ -38,6 +52,20 @@ import java.util.List;
         @Mapping(value = UnitRootTestADF.UnitRootTestADFResult.class, type = UnitRootTestADF.TYPE),
         @Mapping(value = UnitRootTestKPSS.UnitRootTestKPSSResult.class, type = UnitRootTestKPSS.TYPE),
         @Mapping(value = UnitRootTestZA.UnitRootTestZAResult.class, type = UnitRootTestZA.TYPE),
+        @Mapping(value = FetchValues.FetchValuesResult.class, type = FetchValues.TYPE),
+        @Mapping(value = EmpiricalCDF.EmpiricalCDFResult.class, type = EmpiricalCDF.TYPE),
+        @Mapping(value = CountDistinct.CountDistinctResult.class, type = CountDistinct.TYPE),
+        @Mapping(value = Count.CountResult.class, type = Count.TYPE),
+        @Mapping(value = Mean.MeanResult.class, type = Mean.TYPE),
+        @Mapping(value = StdDev.StdDevResult.class, type = StdDev.TYPE),
+        @Mapping(value = Quantiles.QuantilesResult.class, type = Quantiles.TYPE),
+        @Mapping(value = MinTime.MinTimeResult.class, type = MinTime.TYPE),
+        @Mapping(value = MaxTime.MaxTimeResult.class, type = MaxTime.TYPE),
+        @Mapping(value = MatchTimeStep.MatchTimeStepResult.class, type = MatchTimeStep.TYPE),
+        @Mapping(value = Pearson.PearsonResult.class, type = Pearson.TYPE),
+        @Mapping(value = Spearman.SpearmanResult.class, type = Spearman.TYPE),
+        @Mapping(value = FitCurve.FitCurveResult.class, type = FitCurve.TYPE),
+        @Mapping(value = Fit2DDistribution.Fit2DDistributionResult.class, type = Fit2DDistribution.TYPE),
 })
 @UIModel
 public abstract class ComputationResult {

@@ -6,7 +6,9 @@ import com.daltetra.dip.eda.compute.computations.FailedResult;
 import com.daltetra.dip.eda.compute.computations.common.DummyComputation;
 import com.daltetra.dip.eda.compute.computations.common.GroupedComputation;
 import com.daltetra.dip.eda.compute.computations.common.MultiComputation;
+import com.daltetra.dip.eda.compute.computations.bivariate.BivariateComputation;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchCSV;
+import com.daltetra.dip.eda.compute.computations.multivariate.FetchValues;
 import com.daltetra.dip.eda.compute.computations.timeseries.ACF;
 import com.daltetra.dip.eda.compute.computations.timeseries.DurbinWatson;
 import com.daltetra.dip.eda.compute.computations.timeseries.MannKendallTest;
@@ -15,6 +17,7 @@ import com.daltetra.dip.eda.compute.computations.timeseries.TimeSeriesComputatio
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestADF;
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestKPSS;
 import com.daltetra.dip.eda.compute.computations.timeseries.UnitRootTestZA;
+import com.daltetra.dip.eda.compute.computations.univariate.UnivariateComputation;
 import com.daltetra.dip.eda.compute.grouping.GroupingComputer;
 import com.daltetra.dip.utils.DKULogger;
 
@@ -84,6 +87,12 @@ public class ComputationRunner {
                 data.add(row);
             }
             return new FetchCSV.FetchCSVResult(dataStreamer.register(columns, data));
+        } else if (computation instanceof FetchValues) {
+            return ColumnStats.fetchValues(sample, (FetchValues) computation, rows);
+        } else if (computation instanceof UnivariateComputation) {
+            return ColumnStats.univariate(sample, (UnivariateComputation) computation, rows);
+        } else if (computation instanceof BivariateComputation) {
+            return ColumnStats.bivariate(sample, (BivariateComputation) computation, rows);
         } else if (computation instanceof TimeSeriesComputation) {
             TimeSeriesComputation ts = (TimeSeriesComputation) computation;
             double[] x = TimeValues.series(sample, ts.seriesColumn, ts.timeColumn, rows);

@@ -8,15 +8,24 @@ import java.util.List;
 
 /**
  * Splits a numerical column into nBins bins of equal width between its minimum and maximum; rows
- * without a number fall in no bin. The last bin includes the maximum.
+ * without a number fall in no bin. The last bin includes the maximum. With customEdges, the bins
+ * lie between those edges instead.
  */
 public class BinnedGrouping extends Grouping {
     public String column;
     public int nBins;
+    /** Increasing bin edges, or null for nBins equal bins. */
+    public double[] customEdges;
 
     public BinnedGrouping(String column, int nBins) {
         this.column = column;
         this.nBins = nBins;
+    }
+
+    public BinnedGrouping(String column, double[] customEdges) {
+        this.column = column;
+        this.nBins = customEdges.length - 1;
+        this.customEdges = customEdges;
     }
 
     private BinnedGrouping() {

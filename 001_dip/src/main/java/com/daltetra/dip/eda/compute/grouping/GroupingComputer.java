@@ -142,6 +142,9 @@ public class GroupingComputer {
     }
 
     private Groups binned(BinnedGrouping g, int[] rows) {
+        if (g.customEdges != null) {
+            return binned(new BinnedGrouping.BinnedGroupingResult(g.column, g.customEdges), rows);
+        }
         double[] x = IntStream.of(rows).mapToDouble(r -> sample.number(g.column, r)).toArray();
         double min = Arrays.stream(x).filter(v -> !Double.isNaN(v)).min().orElse(Double.NaN);
         double max = Arrays.stream(x).filter(v -> !Double.isNaN(v)).max().orElse(Double.NaN);
@@ -152,7 +155,10 @@ public class GroupingComputer {
         for (int i = 0; i <= g.nBins; i++) {
             edges[i] = i == g.nBins ? max : min + (max - min) * i / g.nBins;
         }
-        BinnedGrouping.BinnedGroupingResult result = new BinnedGrouping.BinnedGroupingResult(g.column, edges);
+        return binned(new BinnedGrouping.BinnedGroupingResult(g.column, edges), rows);
+    }
+
+    private Groups binned(BinnedGrouping.BinnedGroupingResult result, int[] rows) {
         List<int[]> groups = new ArrayList<>();
         result.listFilters().forEach(f -> groups.add(sample.filter(f, rows)));
         return new Groups(result, groups);
