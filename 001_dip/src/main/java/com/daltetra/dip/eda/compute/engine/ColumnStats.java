@@ -151,6 +151,9 @@ class ColumnStats {
             return r;
         } else if (c instanceof FitCurve) {
             PolynomialCurve curve = (PolynomialCurve) ((FitCurve) c).curve;
+            if (Arrays.stream(x).distinct().count() <= curve.degree) {
+                throw new IllegalArgumentException("Not enough distinct values of " + c.xColumn + " to fit a polynomial of degree " + curve.degree);
+            }
             WeightedObservedPoints points = new WeightedObservedPoints();
             for (int i = 0; i < x.length; i++) points.add(x[i], y[i]);
             FitCurve.FitCurveResult r = new FitCurve.FitCurveResult();
