@@ -3,12 +3,16 @@ package com.daltetra.dip;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import com.daltetra.dip.dao.GeneralSettingsDAO;
+import com.daltetra.dip.transactions.ConfigTransaction;
+import com.daltetra.dip.transactions.ifaces.Transaction;
 import com.daltetra.dip.utils.Params;
 
 /**
@@ -98,5 +102,17 @@ public class ApplicationConfigurator {
 
     public static boolean isAutomation() {
         return getNodeType() == NodeType.AUTOMATION;
+    }
+
+    /**
+     * The general settings, read in the thread's transaction or in a read transaction of its own;
+     * the caller must not change the result.
+     */
+    public static GeneralSettingsDAO.GeneralSettings getGeneralSettingsUnsafeAutoTXN() {
+        try (Transaction t = ConfigTransaction.retrieveOrBeginRead(getFile("config"), "auto")) {
+            return new GeneralSettingsDAO().get();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -9,6 +9,8 @@ public class InfoMessage {
         ADMIN_TROUBLESHOOTING,
         HADOOP_INTEGRATION,
         THIRD_PARTY_SYSTEM,
+        ADMIN_SETTINGS_PLUGINS,
+        IRRELEVANT,
         UNKNOWN
     }
 

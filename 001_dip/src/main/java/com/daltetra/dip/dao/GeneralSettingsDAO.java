@@ -22,6 +22,30 @@ public class GeneralSettingsDAO {
         public String graphiteMetricPrefix;
         /** Seconds between two reports */
         public int graphiteReportingDelay = 60;
+        public GovernIntegrationSettings governIntegrationSettings = new GovernIntegrationSettings();
+    }
+
+    /** Where another node of the platform answers, and the API key to call it with */
+    public static class NodeRef {
+        public String nodeUrl;
+        public String apiKey;
+        public boolean trustAllSSLCertificates;
+    }
+
+    /** The Govern node this instance reports to */
+    public static class GovernIntegrationSettings {
+        public boolean enabled;
+        public String nodeUrl;
+        public String apiKey;
+        public boolean trustAllSSLCertificates;
+
+        public NodeRef getRef() {
+            NodeRef ref = new NodeRef();
+            ref.nodeUrl = nodeUrl;
+            ref.apiKey = apiKey;
+            ref.trustAllSSLCertificates = trustAllSSLCertificates;
+            return ref;
+        }
     }
 
     public GeneralSettings get() throws IOException {

@@ -17,7 +17,7 @@ public class CpuQuantity extends KubernetesMetricQuantityBase {
         // A number of 1.5 gives 1500 millicpus; intValue drops any fraction left after scaling, so
         // 0.0005 gives 0 rather than rounding.
         BigDecimal milliValue = number.multiply(MILLI_COEFFICIENT);
-        if (milliValue.compareTo(BigDecimal.valueOf(Integer.MAX_VALUE).add(BigDecimal.ONE)) > 0) {
+        if (milliValue.compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) > 0) {
             throw new IndexOutOfBoundsException("Value too large to be treated as an int: " + milliValue);
         }
         return milliValue.intValue();

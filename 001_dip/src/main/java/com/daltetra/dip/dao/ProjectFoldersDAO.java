@@ -1,0 +1,21 @@
+package com.daltetra.dip.dao;
+
+import com.daltetra.dip.coremodel.ProjectFolder;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Access to the project folders of the instance.
+ */
+public interface ProjectFoldersDAO {
+    ProjectFolder getOrNull(String id) throws IOException;
+
+    ProjectFolder getMandatory(String id) throws IOException;
+
+    List<ProjectFolder> list() throws IOException;
+
+    void delete(String id) throws IOException;
+
+    void save(ProjectFolder folder) throws IOException;
+}
