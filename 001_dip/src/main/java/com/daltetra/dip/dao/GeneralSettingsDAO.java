@@ -4,6 +4,9 @@ import java.io.IOException;
 
 import org.springframework.stereotype.Service;
 
+import com.daltetra.dip.cluster.HadoopSettings;
+import com.daltetra.dip.cluster.HiveSettings;
+import com.daltetra.dip.cluster.SparkSettings;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
 import com.daltetra.dip.transactions.ifaces.TransactionRef;
@@ -23,6 +26,10 @@ public class GeneralSettingsDAO {
         /** Seconds between two reports */
         public int graphiteReportingDelay = 60;
         public GovernIntegrationSettings governIntegrationSettings = new GovernIntegrationSettings();
+        /** Settings of the instance's own cluster */
+        public HadoopSettings hadoopSettings = new HadoopSettings();
+        public HiveSettings hiveSettings = new HiveSettings();
+        public SparkSettings sparkSettings = new SparkSettings();
     }
 
     /** Where another node of the platform answers, and the API key to call it with */
