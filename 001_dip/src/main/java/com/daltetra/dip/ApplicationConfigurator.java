@@ -3,6 +3,7 @@ package com.daltetra.dip;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -10,6 +11,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import com.daltetra.dip.io.PortRangeParams;
+import com.daltetra.dip.dao.GeneralSettingsDAO;
 import com.daltetra.dip.utils.Params;
 
 /**
@@ -104,5 +106,17 @@ public class ApplicationConfigurator {
 
     public static boolean isAutomation() {
         return getNodeType() == NodeType.AUTOMATION;
+    }
+
+    /**
+     * The general settings, read in the thread's transaction or in a read transaction of its own;
+     * the caller must not change the result.
+     */
+    public static GeneralSettingsDAO.GeneralSettings getGeneralSettingsUnsafeAutoTXN() {
+        try {
+            return new GeneralSettingsDAO().getUnsafeAutoTXN();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,12 +1,14 @@
 package com.daltetra.dip.cluster;
 
 import com.daltetra.dip.ApplicationConfigurator;
+import com.daltetra.dip.dao.GeneralSettingsDAO;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.utils.Params;
 
 /**
  * Chooses the cluster work runs on, from the instance settings: {@code dku.cluster.defaultClusterId}
  * (none by default), {@code dku.cluster.builtinK8sClusterId} and {@code dku.cluster.noImplicitK8sCluster}.
+ * The Hadoop, Hive and Spark settings are those of the instance's own cluster (general settings).
  */
 public class ClusterSelector {
     public static final String BUILTIN_K8S_CLUSTER_ID = "__builtin__";
@@ -15,7 +17,8 @@ public class ClusterSelector {
         Params p = ApplicationConfigurator.getParams();
         String clusterId = p.getParam("dku.cluster.defaultClusterId");
         boolean noImplicit = p.getBoolParam("dku.cluster.noImplicitK8sCluster", false);
-        return new ClusterSettings(clusterId, noImplicit && clusterId == null);
+        GeneralSettingsDAO.GeneralSettings gs = ApplicationConfigurator.getGeneralSettingsUnsafeAutoTXN();
+        return new ClusterSettings(clusterId, noImplicit && clusterId == null, gs.hadoopSettings, gs.hiveSettings, gs.sparkSettings);
     }
 
     /** The instance's default cluster if set, else its builtin cluster of that architecture. */

@@ -32,6 +32,14 @@ public abstract class AbstractGlobalDAO<T> {
         return list(false);
     }
 
+    public List<T> listUnsafe() throws IOException {
+        return list(true);
+    }
+
+    public T getMandatory(String id) throws IOException {
+        return getMandatory(id, false);
+    }
+
     public T getMandatory(String id, boolean unsafe) throws IOException {
         T o = getOrNull(id, unsafe);
         if (o == null) {

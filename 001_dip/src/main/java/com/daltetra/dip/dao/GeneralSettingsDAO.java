@@ -5,6 +5,9 @@ import java.io.IOException;
 import org.springframework.stereotype.Service;
 
 import com.daltetra.dip.ApplicationConfigurator;
+import com.daltetra.dip.cluster.HadoopSettings;
+import com.daltetra.dip.cluster.HiveSettings;
+import com.daltetra.dip.cluster.SparkSettings;
 import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
@@ -26,6 +29,33 @@ public class GeneralSettingsDAO {
         /** Seconds between two reports */
         public int graphiteReportingDelay = 60;
         public GenerativeAISettings generativeAISettings = new GenerativeAISettings();
+        public GovernIntegrationSettings governIntegrationSettings = new GovernIntegrationSettings();
+        /** Settings of the instance's own cluster */
+        public HadoopSettings hadoopSettings = new HadoopSettings();
+        public HiveSettings hiveSettings = new HiveSettings();
+        public SparkSettings sparkSettings = new SparkSettings();
+    }
+    /** Where another node of the platform answers, and the API key to call it with */
+    public static class NodeRef {
+        public String nodeUrl;
+        public String apiKey;
+        public boolean trustAllSSLCertificates;
+    }
+
+    /** The Govern node this instance reports to */
+    public static class GovernIntegrationSettings {
+        public boolean enabled;
+        public String nodeUrl;
+        public String apiKey;
+        public boolean trustAllSSLCertificates;
+
+        public NodeRef getRef() {
+            NodeRef ref = new NodeRef();
+            ref.nodeUrl = nodeUrl;
+            ref.apiKey = apiKey;
+            ref.trustAllSSLCertificates = trustAllSSLCertificates;
+            return ref;
+        }
     }
 
     public static class GenerativeAISettings {

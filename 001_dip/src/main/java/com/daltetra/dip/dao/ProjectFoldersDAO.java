@@ -11,6 +11,8 @@ import com.daltetra.dip.coremodel.ProjectFolder;
 public interface ProjectFoldersDAO {
     ProjectFolder getOrNull(String id) throws IOException;
 
+    ProjectFolder getMandatory(String id) throws IOException;
+
     List<ProjectFolder> list() throws IOException;
 
     void save(ProjectFolder folder) throws IOException;
