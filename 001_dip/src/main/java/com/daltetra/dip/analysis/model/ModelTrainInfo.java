@@ -53,6 +53,8 @@ public class ModelTrainInfo {
     public State state = State.PENDING;
     public long startTime;
     public long endTime;
+    /** Why the training failed, when it did. */
+    public String failure;
     public PreSearchDescription preSearchDescription;
     public PostSearchDescription postSearchDescription;
 }
