@@ -9,6 +9,10 @@ import com.daltetra.dip.eda.compute.computations.common.GroupedComputation;
 import com.daltetra.dip.eda.compute.computations.common.MultiComputation;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchCSV;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchValues;
+import com.daltetra.dip.eda.compute.computations.tests.Chi2IndTest;
+import com.daltetra.dip.eda.compute.computations.tests.KsTest2Samp;
+import com.daltetra.dip.eda.compute.computations.tests.OneWayAnova;
+import com.daltetra.dip.eda.compute.computations.tests.TTest1Samp;
 import com.daltetra.dip.eda.compute.computations.timeseries.ACF;
 import com.daltetra.dip.eda.compute.computations.timeseries.DurbinWatson;
 import com.daltetra.dip.eda.compute.computations.timeseries.MannKendallTest;
@@ -66,6 +70,10 @@ import java.util.List;
         @Mapping(value = Spearman.SpearmanResult.class, type = Spearman.TYPE),
         @Mapping(value = FitCurve.FitCurveResult.class, type = FitCurve.TYPE),
         @Mapping(value = Fit2DDistribution.Fit2DDistributionResult.class, type = Fit2DDistribution.TYPE),
+        @Mapping(value = Chi2IndTest.Chi2IndTestResult.class, type = Chi2IndTest.TYPE),
+        @Mapping(value = TTest1Samp.TTest1SampResult.class, type = TTest1Samp.TYPE),
+        @Mapping(value = OneWayAnova.OneWayAnovaResult.class, type = OneWayAnova.TYPE),
+        @Mapping(value = KsTest2Samp.KsTest2SampResult.class, type = KsTest2Samp.TYPE),
 })
 @UIModel
 public abstract class ComputationResult {

@@ -9,6 +9,7 @@ import com.daltetra.dip.eda.compute.computations.common.MultiComputation;
 import com.daltetra.dip.eda.compute.computations.bivariate.BivariateComputation;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchCSV;
 import com.daltetra.dip.eda.compute.computations.multivariate.FetchValues;
+import com.daltetra.dip.eda.compute.computations.tests.StatTest;
 import com.daltetra.dip.eda.compute.computations.timeseries.ACF;
 import com.daltetra.dip.eda.compute.computations.timeseries.DurbinWatson;
 import com.daltetra.dip.eda.compute.computations.timeseries.MannKendallTest;
@@ -89,6 +90,8 @@ public class ComputationRunner {
             return new FetchCSV.FetchCSVResult(dataStreamer.register(columns, data));
         } else if (computation instanceof FetchValues) {
             return ColumnStats.fetchValues(sample, (FetchValues) computation, rows);
+        } else if (computation instanceof StatTest) {
+            return StatTests.compute(sample, (StatTest) computation, rows);
         } else if (computation instanceof UnivariateComputation) {
             return ColumnStats.univariate(sample, (UnivariateComputation) computation, rows);
         } else if (computation instanceof BivariateComputation) {

@@ -12,7 +12,7 @@ import java.util.stream.IntStream;
 /** Reading time columns: ISO dates and timestamps, or plain numbers. */
 public class TimeValues {
     /** The time as epoch milliseconds (or the number itself); NaN when it cannot be read. */
-    static double parse(String value) {
+    public static double parse(String value) {
         if (value == null) return Double.NaN;
         String v = value.trim();
         try {

@@ -1,5 +1,12 @@
 package com.daltetra.dip.eda.worksheets.cards;
 
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.BivariateFrequencyTableCard;
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.MosaicPlotCard;
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.BivariateHistogramCard;
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.BivariateBoxPlotCard;
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.BivariateSummaryStatsCard;
+import com.daltetra.dip.eda.worksheets.cards.bivariate_header.BivariateHeaderCard;
+import com.daltetra.dip.eda.worksheets.cards.univariate_header.UnivariateHeaderCard;
 import com.daltetra.dip.eda.worksheets.cards.bivariate_header.ScatterPlotCard;
 import com.daltetra.dip.eda.worksheets.cards.common.GroupedCompiledCardWrapper;
 import com.daltetra.dip.eda.worksheets.cards.univariate_header.CategoricalHistogramCard;
@@ -27,6 +34,20 @@ import javax.annotation.Nullable;
         @Mapping(value = NumericalHistogramCard.NumericalHistogramCardResult.class, type = NumericalHistogramCard.TYPE),
         @Mapping(value = UnivariateFrequencyTableCard.UnivariateFrequencyTableCardResult.class, type = UnivariateFrequencyTableCard.TYPE),
         @Mapping(value = CategoricalHistogramCard.CategoricalHistogramCardResult.class, type = CategoricalHistogramCard.TYPE),
+        @Mapping(value = Chi2IndTestCard.Chi2IndTestCardResult.class, type = Chi2IndTestCard.TYPE),
+        @Mapping(value = TTest1SampCard.TTest1SampCardResult.class, type = TTest1SampCard.TYPE),
+        @Mapping(value = OneWayAnovaCard.OneWayAnovaCardResult.class, type = OneWayAnovaCard.TYPE),
+        @Mapping(value = KsTest2SampCard.KsTest2SampCardResult.class, type = KsTest2SampCard.TYPE),
+        @Mapping(value = FitDistributionCard.FitDistributionCardResult.class, type = FitDistributionCard.TYPE),
+        @Mapping(value = ParallelCoordinatesPlotCard.ParallelCoordinatesPlotCardResult.class, type = ParallelCoordinatesPlotCard.TYPE),
+        @Mapping(value = ScatterPlot3DCard.ScatterPlot3DCardResult.class, type = ScatterPlot3DCard.TYPE),
+        @Mapping(value = BivariateFrequencyTableCard.BivariateFrequencyTableCardResult.class, type = BivariateFrequencyTableCard.TYPE),
+        @Mapping(value = MosaicPlotCard.MosaicPlotCardResult.class, type = MosaicPlotCard.TYPE),
+        @Mapping(value = BivariateHistogramCard.BivariateHistogramCardResult.class, type = BivariateHistogramCard.TYPE),
+        @Mapping(value = BivariateBoxPlotCard.BivariateBoxPlotCardResult.class, type = BivariateBoxPlotCard.TYPE),
+        @Mapping(value = BivariateSummaryStatsCard.BivariateSummaryStatsCardResult.class, type = BivariateSummaryStatsCard.TYPE),
+        @Mapping(value = BivariateHeaderCard.BivariateHeaderCardResult.class, type = BivariateHeaderCard.TYPE),
+        @Mapping(value = UnivariateHeaderCard.UnivariateHeaderCardResult.class, type = UnivariateHeaderCard.TYPE),
 })
 @UIModel
 public abstract class CardResult {

@@ -43,7 +43,7 @@ public class ScatterPlotCard extends BivariateCard implements CardWithHighlight,
      * Upper bound handed to SubsampledGrouping, limiting how many rows are fetched for plotting.
      */
     public int maxNumberOfPoints = 100000;
-    boolean showTrend;
+    public boolean showTrend;
     @Nullable
     Filter highlightFilter;
     @Nullable
