@@ -40,7 +40,7 @@ public abstract class LabelingRegionDispatcher<T extends Annotation> {
      * yields an empty list.
      */
     public List<RegionElement<T>> regionElementsFromAnswers(BaseLabelingAnswer answer, int answerIdx) {
-        return IntStream.range(0, answer.label.annotations.size()).mapToObj(i -> new RegionElement<>(answer, answerIdx, i, answer.label.annotations.get(i)))
+        return IntStream.range(0, answer.label.annotations.size()).mapToObj(i -> new RegionElement<>(answer, answerIdx, i, (T)answer.label.annotations.get(i)))
                 .collect(Collectors.toList());
     }
 
