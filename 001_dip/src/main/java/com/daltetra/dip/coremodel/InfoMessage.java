@@ -38,12 +38,21 @@ public class InfoMessage {
     public String code;
     public String title;
     public String message;
+    public String details;
 
     public InfoMessage(Severity severity, MessageCode code, String message) {
         this.severity = severity;
         this.code = code == null ? null : code.getCode();
         this.title = code == null ? null : code.getCodeTitle();
         this.message = message;
+    }
+
+    /** A warning with no code: a title and its details. */
+    public static InfoMessage warning(String title, String details) {
+        InfoMessage m = new InfoMessage(Severity.WARNING, null, null);
+        m.title = title;
+        m.details = details;
+        return m;
     }
 
     /** A list of messages, with the highest severity seen. */

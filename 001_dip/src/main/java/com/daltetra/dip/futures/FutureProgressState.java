@@ -25,4 +25,12 @@ public class FutureProgressState {
         this.target = target;
         this.unit = unit;
     }
+
+    public void setTarget(double target) {
+        this.target = target;
+    }
+
+    public void increment(double units) {
+        cur += units;
+    }
 }

@@ -11,6 +11,13 @@ public class LabelingTask {
     @JSON.FileTransient
     public String id;
     public String name;
+    public LabelingTaskType type;
+    /** The dataset holding the items to label (and the images' metadata), by name or "projectKey.name". */
+    public String metadataDatasetRef;
+
+    public enum LabelingTaskType {
+        IMAGE_CLASSIFICATION, OBJECT_DETECTION, TEXT_LABELING
+    }
 
     public String getProjectKey() {
         return projectKey;

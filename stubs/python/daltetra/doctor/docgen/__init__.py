@@ -1,0 +1,1 @@
+"""Stand-in for the product's document-generation Python package (daltetra.doctor)."""
