@@ -24,10 +24,10 @@ public class EvaluationRecipeMeta extends RecipeMeta {
         return new EvaluationRecipeCreator(authCtx, this);
     }
 
-    /** Evaluation runs in the Python process of the model; it is not run from this backend yet. */
+    /** The runner for the payload's kind of model is chosen by the proxy when it is given the payload. */
     @Override
     public RecipeRunner buildRunner(JobActivity activity) {
-        throw new UnsupportedOperationException("Recipes of type " + getType() + " cannot be run on this instance");
+        return new PredictionEvaluationRecipeProxyRunner(activity);
     }
 
     @Override

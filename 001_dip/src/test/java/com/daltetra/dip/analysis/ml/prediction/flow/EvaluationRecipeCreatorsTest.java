@@ -2,7 +2,12 @@ package com.daltetra.dip.analysis.ml.prediction.flow;
 
 import com.daltetra.dip.DKUApp;
 import com.daltetra.dip.coremodel.SerializedRecipe;
+import com.daltetra.dip.analysis.model.prediction.PredictionMLTask;
 import com.daltetra.dip.dao.RecipesDAO;
+import com.daltetra.dip.dataflow.JobActivity;
+import com.daltetra.dip.dataflow.RecipeRunnableSubgraph;
+import com.daltetra.dip.dataflow.graph.FlowRecipe;
+import com.daltetra.dip.utils.NotImplementedException;
 import com.daltetra.dip.recipes.RecipeMeta;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.server.SpringUtils;
@@ -98,5 +103,28 @@ class EvaluationRecipeCreatorsTest {
         assertEquals(List.of("ref1"), refs(saved.getInputsForRole("reference")));
         assertEquals(List.of("store"), refs(saved.getOutputsForRole("main")));
         }
+    }
+
+    /** Survey B J7: the evaluation runner is chosen by the payload's backend and prediction type. */
+    @Test
+    void evaluationRunnerDispatchedOnPredictionType() throws Exception {
+        SerializedRecipe sr = recipe(new EvaluationRecipeMeta(), "ev3");
+        sr.addOutput("metrics", "m1");
+        sr.addOutput("metrics", "m2");
+        JobActivity activity = new JobActivity(new RecipeRunnableSubgraph(new FlowRecipe(sr), List.of(), List.of()));
+        PredictionEvaluationRecipeProxyRunner proxy = (PredictionEvaluationRecipeProxyRunner) new EvaluationRecipeMeta().buildRunner(activity);
+
+        proxy.setPayload("{\"predictionType\":\"CAUSAL_REGRESSION\"}");
+        assertEquals(CausalPredictionEvaluationRecipeRunner.class, proxy.runner.getClass());
+        assertEquals(PredictionMLTask.PredictionType.CAUSAL_REGRESSION, proxy.runner.desc.predictionType);
+        proxy.setPayload("{\"predictionType\":\"TIMESERIES_FORECAST\"}");
+        assertEquals(TimeseriesForecastingEvaluationRecipeRunner.class, proxy.runner.getClass());
+        proxy.setPayload("{\"predictionType\":\"REGRESSION\"}");
+        assertEquals(ClassicalPredictionEvaluationRecipeRunner.class, proxy.runner.getClass());
+        assertThrows(NotImplementedException.class, () -> proxy.setPayload("{\"backendType\":\"DEEP_HUB\",\"predictionType\":\"REGRESSION\"}"));
+
+        // init is forwarded: the base class refuses several outputs in one role.
+        Exception e = assertThrows(IllegalArgumentException.class, proxy::init);
+        assertEquals("Expecting a single output for role metrics but 2 outputs found.", e.getMessage());
     }
 }
