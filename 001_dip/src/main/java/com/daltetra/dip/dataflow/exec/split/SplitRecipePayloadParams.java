@@ -25,4 +25,16 @@ public class SplitRecipePayloadParams {
     /** The column split on, in VALUES and CENTILE modes */
     public String column;
     public List<ComputedColumn> computedColumns = new ArrayList<>();
+
+    /** VALUES mode: rows whose column holds the value go to the output (none: dropped). */
+    public static class ValueSplit {
+        public String value;
+        public String outputRef;
+        public boolean caseSensitive;
+    }
+
+    /** VALUES mode: tested in order, the first match wins */
+    public List<ValueSplit> splits = new ArrayList<>();
+    /** Where rows that no split takes go; none drops them */
+    public String defaultOutputRef;
 }
