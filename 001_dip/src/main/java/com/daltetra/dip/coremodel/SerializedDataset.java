@@ -2,6 +2,7 @@ package com.daltetra.dip.coremodel;
 
 import com.daltetra.dip.partitioning.PartitioningScheme;
 import com.daltetra.dip.utils.JSON;
+import com.google.gson.JsonObject;
 
 /** A dataset as stored in its project ({@code config/projects/<KEY>/datasets/<name>.json}). */
 public class SerializedDataset {
@@ -15,6 +16,8 @@ public class SerializedDataset {
     public FlowOptions flowOptions = new FlowOptions();
     /** The Hive metastore database the dataset is synchronised to, null when it is not */
     public String metastoreDatabase;
+    /** The settings of the dataset's type, e.g. for file-based datasets {@code path} and {@code filesSelectionRules} */
+    public JsonObject params = new JsonObject();
 
     /** What a build does with the dataset. */
     public static class FlowOptions {

@@ -12,6 +12,10 @@ public class FSPath {
         return path;
     }
 
+    public String path() {
+        return path;
+    }
+
     @Override
     public String toString() {
         return path;

@@ -18,6 +18,19 @@ import java.util.regex.Pattern;
 public class FilePartitioner {
     private static final Pattern PLACEHOLDER = Pattern.compile("%\\{([^}]+)}");
 
+    /** The files of a dataset that a run reads. */
+    public static class ResolvedFilesFilterResult {
+        private final List<FSPath> paths;
+
+        public ResolvedFilesFilterResult(List<FSPath> paths) {
+            this.paths = paths;
+        }
+
+        public List<FSPath> getAllPaths() {
+            return paths;
+        }
+    }
+
     protected final PartitioningScheme scheme;
     protected final String pattern;
     private Pattern compiled;

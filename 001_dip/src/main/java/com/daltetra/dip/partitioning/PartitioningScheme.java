@@ -14,6 +14,8 @@ public class PartitioningScheme {
     }
 
     public List<DimensionDesc> dimensions = new ArrayList<>();
+    /** For file-based datasets, where each partition's files are, e.g. {@code /%{day}/.*} (see {@link FilePartitioner}) */
+    public String filePathPattern;
 
     /** A scheme with these dimensions, in order (none: not partitioned). */
     public PartitioningScheme(String... dimensionNames) {
