@@ -14,4 +14,15 @@ public class CodeEnvSelector {
         }
         return null;
     }
+
+    /**
+     * The code env of a Python (or PySpark) recipe: the env named by an explicit selection, else the
+     * built-in env (null); projects here declare no default env for INHERIT to take.
+     */
+    public String selectForPythonRecipe(String projectKey, CodeEnvSelection envSelection) {
+        if (envSelection != null && envSelection.envMode == CodeEnvSelection.EnvMode.EXPLICIT_ENV) {
+            return envSelection.envName;
+        }
+        return null;
+    }
 }

@@ -2,6 +2,7 @@ package com.daltetra.dip.coremodel;
 
 import com.daltetra.dip.util.DatasetLocUtils;
 import com.daltetra.dip.utils.JSON;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,6 +24,8 @@ public class SerializedRecipe {
     /** Inputs and outputs by role, e.g. "main" */
     public Map<String, RecipeRole<RecipeInput>> inputs = new LinkedHashMap<>();
     public Map<String, RecipeRole<RecipeOutput>> outputs = new LinkedHashMap<>();
+    /** The settings of the recipe type (beside the payload), read as its params class; null: the defaults */
+    public JsonObject params;
 
     /** {@code PROJECTKEY.name} */
     public String getFullId() {

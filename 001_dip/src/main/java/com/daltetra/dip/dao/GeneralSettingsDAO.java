@@ -35,6 +35,11 @@ public class GeneralSettingsDAO {
         public HiveSettings hiveSettings = new HiveSettings();
         public SparkSettings sparkSettings = new SparkSettings();
     }
+    /** The kinds of processes the instance starts, each placed in its own control group when those are set */
+    public enum CGrouppableProcessType {
+        PYTHON_R_SPARK_RECIPE
+    }
+
     /** Where another node of the platform answers, and the API key to call it with */
     public static class NodeRef {
         public String nodeUrl;

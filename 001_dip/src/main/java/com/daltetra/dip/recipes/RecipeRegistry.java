@@ -1,11 +1,14 @@
 package com.daltetra.dip.recipes;
 
 import com.daltetra.dip.coremodel.SerializedRecipe;
+import com.daltetra.dip.dataflow.JobActivity;
 import com.daltetra.dip.dataflow.exec.distinct.DistinctRecipeMeta;
 import com.daltetra.dip.dataflow.exec.fuzzyjoin.FuzzyJoinRecipeMeta;
 import com.daltetra.dip.dataflow.exec.geojoin.GeoJoinRecipeMeta;
 import com.daltetra.dip.dataflow.exec.join.JoinRecipeMeta;
 import com.daltetra.dip.dataflow.exec.update.UpdateRecipeMeta;
+import com.daltetra.dip.utils.JSON;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,5 +52,11 @@ public class RecipeRegistry {
     /** Every registered meta, in registration order. */
     public static synchronized List<RecipeMeta> getAllMetas() {
         return new ArrayList<>(metas.values());
+    }
+
+    /** The params of the activity's recipe as the given class; fields it does not set keep their defaults. */
+    public static <T extends RecipeParams> T getParamsAs(JobActivity activity, Class<T> clazz) {
+        JsonObject params = activity.getSubgraph().getRecipe().getModel().params;
+        return JSON.parse(params == null ? new JsonObject() : params, clazz);
     }
 }

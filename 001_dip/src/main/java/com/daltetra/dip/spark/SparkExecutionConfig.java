@@ -1,10 +1,16 @@
 package com.daltetra.dip.spark;
 
+import com.daltetra.dip.coremodel.SimpleKeyValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * One named Spark execution configuration.
+ * One named Spark execution configuration: the Spark conf ("spark.master", ...) of the jobs run with it.
  */
 public class SparkExecutionConfig {
     public String name;
+    public List<SimpleKeyValue> conf = new ArrayList<>();
     public KubernetesSettings kubernetesSettings = new KubernetesSettings();
 
     public static class KubernetesSettings {
