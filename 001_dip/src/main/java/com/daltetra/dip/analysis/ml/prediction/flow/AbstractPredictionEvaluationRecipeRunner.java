@@ -30,6 +30,28 @@ public abstract class AbstractPredictionEvaluationRecipeRunner extends AbstractS
 
     protected EvaluationRecipePayloadParams desc;
     protected TrainExecutionParams executionParams;
+    String outputDatasetSmartName;
+    String metricsDatasetSmartName;
+
+    /** The kind of model evaluated, for messages (e.g. "classical prediction"). */
+    abstract String modelKind();
+
+    /** Resolves the scored ("main") and "metrics" outputs. */
+    @Override
+    public void init() {
+        outputDatasetSmartName = getOutputDatasetSmartName();
+        metricsDatasetSmartName = getMetricsDatasetSmartName();
+    }
+
+    /** The evaluation itself is the model's Python process, which this instance does not have. */
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("Evaluating " + modelKind() + " models needs the model's Python process, which this instance does not have");
+    }
+
+    @Override
+    public void finalCommit() {
+    }
 
     @Override
     public void setPayload(String payload) {
