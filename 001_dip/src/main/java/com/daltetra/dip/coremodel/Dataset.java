@@ -45,6 +45,26 @@ public class Dataset implements Partitionable {
         return model.type;
     }
 
+    /** A copy of the model, with its project key and name. */
+    public SerializedDataset serialize() {
+        SerializedDataset copy = JSON.deepCopy(model);
+        copy.projectKey = model.projectKey;
+        copy.name = model.name;
+        return copy;
+    }
+
+    public <T> T getParamsAs(Class<T> clazz) {
+        return JSON.parse(model.params, clazz);
+    }
+
+    public String getFormatType() {
+        return model.formatType;
+    }
+
+    public <T> T getFormatParamsAs(Class<T> clazz) {
+        return JSON.parse(model.formatParams, clazz);
+    }
+
     public SerializedDataset.FlowOptions getFlowOptions() {
         return model.flowOptions;
     }

@@ -2,6 +2,7 @@ package com.daltetra.dip.coremodel;
 
 import com.daltetra.dip.partitioning.PartitioningScheme;
 import com.daltetra.dip.utils.JSON;
+import com.google.gson.JsonObject;
 
 /** A dataset as stored in its project ({@code config/projects/<KEY>/datasets/<name>.json}). */
 public class SerializedDataset {
@@ -10,6 +11,11 @@ public class SerializedDataset {
     @JSON.FileTransient
     public String name;
     public String type;
+    /** Settings of the type (connection, path, ...) */
+    public JsonObject params = new JsonObject();
+    /** Format of file-based datasets ("csv", ...) and its settings */
+    public String formatType;
+    public JsonObject formatParams = new JsonObject();
     public Schema schema = new Schema();
     public PartitioningScheme partitioning = new PartitioningScheme();
     public FlowOptions flowOptions = new FlowOptions();

@@ -24,6 +24,11 @@ public class Partition {
         dimensionValues.put(name, value);
     }
 
+    /** Whether every dimension of the scheme has a value. */
+    public boolean isComplete() {
+        return dimensionValues.keySet().containsAll(scheme.getDimensionNames());
+    }
+
     /** The value identifiers in the scheme's dimension order, joined with "|". */
     public String id() {
         StringBuilder sb = new StringBuilder();

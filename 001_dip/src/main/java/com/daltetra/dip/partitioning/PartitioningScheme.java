@@ -11,6 +11,11 @@ public class PartitioningScheme {
     public static class DimensionDesc {
         public String name;
         public String type;
+
+        /** The value of this dimension with that identifier. */
+        public DimensionValue getValueFromId(String id) {
+            return new DimensionValue(id);
+        }
     }
 
     public List<DimensionDesc> dimensions = new ArrayList<>();
@@ -26,6 +31,11 @@ public class PartitioningScheme {
 
     public boolean isPartitioned() {
         return dimensions != null && !dimensions.isEmpty();
+    }
+
+    /** The dimension of that name, null when there is none. */
+    public DimensionDesc getDimension(String name) {
+        return dimensions.stream().filter(d -> d.name.equals(name)).findFirst().orElse(null);
     }
 
     public List<String> getDimensionNames() {

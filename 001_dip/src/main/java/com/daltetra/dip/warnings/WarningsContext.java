@@ -11,7 +11,8 @@ import java.util.Map;
 public class WarningsContext {
     public enum WarningType {
         OUTPUT_DATA_BAD_TYPE,
-        INPUT_DATA_BAD_TYPE
+        INPUT_DATA_BAD_TYPE,
+        INPUT_ELASTICSEARCH_INDEX_NOT_FOUND
     }
 
     /** At most this many messages are kept per type; all are counted. */

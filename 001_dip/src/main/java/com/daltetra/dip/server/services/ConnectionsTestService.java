@@ -1,5 +1,7 @@
 package com.daltetra.dip.server.services;
 
+import com.daltetra.dss.shadelibawssk2.software.amazon.awssdk.services.s3.S3Client;
+
 import org.springframework.stereotype.Service;
 
 /** Runs the "test" action of connections. */
@@ -27,5 +29,10 @@ public class ConnectionsTestService {
         public static VectorStoreConnectionTestResult error(Exception e) {
             return error(e.getMessage() != null ? e.getMessage() : e.getClass().getName());
         }
+    }
+
+    /** Throws (an AwsServiceException such as NoSuchBucketException) unless the bucket exists and can be reached. */
+    public static void checkS3BucketExists(S3Client s3Client, String bucket) {
+        s3Client.headBucket(b -> b.bucket(bucket));
     }
 }

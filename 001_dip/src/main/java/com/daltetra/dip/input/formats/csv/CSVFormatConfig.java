@@ -21,6 +21,20 @@ public class CSVFormatConfig extends CompressibleFormatParams implements FormatP
     public boolean parseHeaderRow = true;
     /** Writing: BOOLEAN values are written as true/false, whatever their input form */
     public boolean normalizeBooleans = true;
+    /** How arrays and maps are written in a cell */
+    public CSVComplexTypeSerialization arrayMapFormat = CSVComplexTypeSerialization.json;
+    /** How dates are written */
+    public DateSerializationFormat dateSerializationFormat = DateSerializationFormat.ISO;
+
+    /** JSON text, or Hive's delimited form (what Hive's text SerDe reads) */
+    public enum CSVComplexTypeSerialization {
+        json, hive
+    }
+
+    /** ISO 8601 with time zone, or Hive's "yyyy-MM-dd HH:mm:ss" */
+    public enum DateSerializationFormat {
+        ISO, HIVE
+    }
 
     /** Tab-separated, excel quoting, UTF-8, with a header row. */
     public static CSVFormatConfig getStandardTabExcelFormat() {
