@@ -11,13 +11,16 @@ public class SerializedDataset {
     @JSON.FileTransient
     public String name;
     public String type;
+    /** Settings of the type (connection, path, ...; for file-based datasets {@code path} and {@code filesSelectionRules}) */
+    public JsonObject params = new JsonObject();
+    /** Format of file-based datasets ("csv", ...) and its settings */
+    public String formatType;
+    public JsonObject formatParams = new JsonObject();
     public Schema schema = new Schema();
     public PartitioningScheme partitioning = new PartitioningScheme();
     public FlowOptions flowOptions = new FlowOptions();
     /** The Hive metastore database the dataset is synchronised to, null when it is not */
     public String metastoreDatabase;
-    /** The settings of the dataset's type, e.g. for file-based datasets {@code path} and {@code filesSelectionRules} */
-    public JsonObject params = new JsonObject();
 
     /** What a build does with the dataset. */
     public static class FlowOptions {
