@@ -1,6 +1,7 @@
 package com.daltetra.dip.dao;
 
 import com.daltetra.dip.server.controllers.NotFoundException;
+import com.daltetra.dip.streaming.endpoints.StreamingEndpointsRegistry;
 import com.daltetra.dip.streaming.endpoints.model.StreamingEndpoint;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
@@ -17,6 +18,10 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class StreamingEndpointsDAO {
+    static {
+        StreamingEndpointsRegistry.registerJSONAdapter();
+    }
+
     static RelFile file(String projectKey, String id) {
         return RelFile.global("projects", projectKey, "streaming_endpoints", id + ".json");
     }
