@@ -46,13 +46,9 @@ public class StreamingEndpointsRegistry {
         metas.put(meta.getType(), meta);
     }
 
-    /** The meta of a type; an unknown type throws IllegalArgumentException. */
+    /** The meta of a type, or null for an unknown type. */
     public static StreamingEndpointMeta getMeta(String type) {
-        StreamingEndpointMeta meta = metas.get(type);
-        if (meta == null) {
-            throw new IllegalArgumentException("Unknown streaming endpoint type: " + type);
-        }
-        return meta;
+        return metas.get(type);
     }
 
     public static StreamingEndpointMeta getMeta(StreamingEndpoint endpoint) {

@@ -1,0 +1,57 @@
+package com.daltetra.dip.streaming;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.daltetra.dip.streaming.endpoints.StreamRowWithTimestampFactory;
+import com.daltetra.dip.streaming.endpoints.RowWithTimestamp;
+import com.daltetra.dip.streaming.endpoints.Replayable;
+import com.daltetra.dip.streaming.endpoints.StreamingEndpointService.StreamingEndpointProto;
+import com.daltetra.dip.streaming.endpoints.StreamingEndpointsRegistry;
+import com.daltetra.dip.streaming.endpoints.kafka.KafkaSimplePusher;
+import com.daltetra.dip.streaming.endpoints.kafka.KafkaStreamingEndpointParams;
+import com.daltetra.dip.streaming.endpoints.model.StreamingEndpoint;
+import com.daltetra.dip.streaming.endpoints.sqs.SQSStreamingEndpointParams;
+import com.daltetra.dip.utils.JSON;
+import com.google.gson.JsonParser;
+
+import org.junit.jupiter.api.Test;
+
+class StreamingEndpointModelTest {
+
+    /** T1: create from a proto, typed params, and params read back from JSON by the endpoint type. */
+    @Test
+    void createAndParams() throws Exception {
+        StreamingEndpointProto proto = new StreamingEndpointProto();
+        proto.type = "kafka";
+        proto.id = "ticks";
+        StreamingEndpoint se = StreamingEndpointsRegistry.getMeta("kafka").create(proto);
+        assertEquals("kafka", se.getSubtype());
+        assertEquals("ticks", se.getId());
+        assertNull(se.getProjectKey());
+        assertThrows(ClassCastException.class, () -> se.getParamsAs(SQSStreamingEndpointParams.class));
+
+        se.getParamsAs(KafkaStreamingEndpointParams.class).topic = "t1";
+        String json = JSON.json(se);
+        assertFalse(json.contains("ticks"), json); // id is FileTransient
+        StreamingEndpoint back = JSON.parse(json, StreamingEndpoint.class);
+        assertEquals("t1", back.getParamsAs(KafkaStreamingEndpointParams.class).topic);
+        assertNull(StreamingEndpointsRegistry.getMeta("nope"));
+    }
+
+    /** T5: timestamped stream rows, and the order of replay offsets. */
+    @Test
+    void timestampedRowsAndOffsets() {
+        RowWithTimestamp row = (RowWithTimestamp) new StreamRowWithTimestampFactory().row();
+        assertEquals(0, row.getTimestamp());
+        row.putTimestamp(1234);
+        assertEquals(1234, row.getTimestamp());
+
+        KafkaSimplePusher p = new KafkaSimplePusher(null, new KafkaStreamingEndpointParams());
+        assertEquals("{}", p.getCurrentOffsets().toString());
+        var a = JsonParser.parseString("{\"0\":3,\"1\":4}");
+        var b = JsonParser.parseString("{\"0\":5}");
+        assertTrue(p.compareOffsets(a, b) > 0);
+        assertTrue(p.compareOffsets(Replayable.BOS, b) < 0);
+        assertTrue(p.compareOffsets(Replayable.EOS, a) > 0);
+    }
+}
