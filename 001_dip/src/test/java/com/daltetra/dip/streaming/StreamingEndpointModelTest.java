@@ -21,19 +21,19 @@ class StreamingEndpointModelTest {
     /** T1: create from a proto, typed params, and params read back from JSON by the endpoint type. */
     @Test
     void createAndParams() throws Exception {
-        StreamingEndpointProto proto = new StreamingEndpointProto();
+        var proto = new StreamingEndpointProto();
         proto.type = "kafka";
         proto.id = "ticks";
-        StreamingEndpoint se = StreamingEndpointsRegistry.getMeta("kafka").create(proto);
+        var se = StreamingEndpointsRegistry.getMeta("kafka").create(proto);
         assertEquals("kafka", se.getSubtype());
         assertEquals("ticks", se.getId());
         assertNull(se.getProjectKey());
         assertThrows(ClassCastException.class, () -> se.getParamsAs(SQSStreamingEndpointParams.class));
 
         se.getParamsAs(KafkaStreamingEndpointParams.class).topic = "t1";
-        String json = JSON.json(se);
+        var json = JSON.json(se);
         assertFalse(json.contains("ticks"), json); // id is FileTransient
-        StreamingEndpoint back = JSON.parse(json, StreamingEndpoint.class);
+        var back = JSON.parse(json, StreamingEndpoint.class);
         assertEquals("t1", back.getParamsAs(KafkaStreamingEndpointParams.class).topic);
         assertNull(StreamingEndpointsRegistry.getMeta("nope"));
     }
@@ -41,12 +41,12 @@ class StreamingEndpointModelTest {
     /** T5: timestamped stream rows, and the order of replay offsets. */
     @Test
     void timestampedRowsAndOffsets() {
-        RowWithTimestamp row = (RowWithTimestamp) new StreamRowWithTimestampFactory().row();
+        var row = (RowWithTimestamp) new StreamRowWithTimestampFactory().row();
         assertEquals(0, row.getTimestamp());
         row.putTimestamp(1234);
         assertEquals(1234, row.getTimestamp());
 
-        KafkaSimplePusher p = new KafkaSimplePusher(null, new KafkaStreamingEndpointParams());
+        var p = new KafkaSimplePusher(null, new KafkaStreamingEndpointParams());
         assertEquals("{}", p.getCurrentOffsets().toString());
         var a = JsonParser.parseString("{\"0\":3,\"1\":4}");
         var b = JsonParser.parseString("{\"0\":5}");

@@ -3,46 +3,39 @@ package com.daltetra.dip.streaming;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.daltetra.dip.datalayer.Row;
-import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
-import com.daltetra.dip.datalayer.streamimpl.StreamRowFactory;
-import com.daltetra.dip.streaming.endpoints.StreamingEndpointSimpleConsumer;
-import com.daltetra.dip.streaming.endpoints.StreamingEndpointSimplePusher;
-import com.daltetra.dip.streaming.endpoints.StreamingEndpointSimplePusherFactory;
+import com.daltetra.dip.datalayer.streamimpl.*;
+import com.daltetra.dip.streaming.endpoints.*;
 import com.daltetra.dip.streaming.endpoints.httpsse.HTTPSSEStreamingEndpointParams;
-import com.daltetra.dip.streaming.endpoints.kafka.KafkaSimplePusher;
+import com.daltetra.dip.streaming.endpoints.kafka.*;
 import com.daltetra.dip.streaming.endpoints.kdbplustick.KDBPlusTickStreamingEndpointParams;
 import com.daltetra.dip.streaming.endpoints.model.StreamingEndpoint;
-import com.daltetra.dip.streaming.endpoints.sqs.SQSSimplePusher;
-import com.daltetra.dip.streaming.endpoints.sqs.SQSStreamingEndpointParams;
-import com.daltetra.dip.streaming.endpoints.kafka.KafkaStreamingEndpointParams;
+import com.daltetra.dip.streaming.endpoints.sqs.*;
 import com.daltetra.stubs.kdb.KdbTickStandIn;
 import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import org.junit.jupiter.api.Test;
 
 /** T2: the pusher factory, and pushes from the SSE and kdb+ tick hosts (Kafka and SQS: their own tests). */
 class StreamingPushersTest {
 
     static StreamingEndpoint endpoint(String type, StreamingEndpoint.StreamingEndpointParams params) {
-        StreamingEndpoint se = new StreamingEndpoint("P", "se");
+        var se = new StreamingEndpoint("P", "se");
         se.type = type;
         se.setParams(params);
         return se;
     }
 
-    /** Pushes until n rows came, as "col=value" lines; also collects the states. */
+    /** Pushes until n rows came, as "[t<timestamp> ]col=value ..." lines; also collects the states. */
     static List<String> pushRows(StreamingEndpointSimplePusher p, int n, List<String> states) throws Exception {
-        StreamColumnFactory cf = new StreamColumnFactory();
-        List<String> out = new ArrayList<>();
-        p.push(null, cf, new StreamRowFactory(), new StreamingEndpointSimpleConsumer() {
+        var cf = new StreamColumnFactory();
+        var out = new ArrayList<String>();
+        p.push(null, cf, new StreamRowWithTimestampFactory(), new StreamingEndpointSimpleConsumer() {
             public void onRow(Row row) {
-                StringBuilder sb = new StringBuilder();
+                long t = ((RowWithTimestamp) row).getTimestamp();
+                StringBuilder sb = new StringBuilder(t == 0 ? "" : "t" + t);
                 cf.columns().forEach(c -> { if (row.get(c) != null) sb.append(sb.length() > 0 ? " " : "").append(c.getName()).append('=').append(row.get(c)); });
                 out.add(sb.toString());
                 if (out.size() == n) p.stop();
@@ -57,16 +50,16 @@ class StreamingPushersTest {
 
     @Test
     void selection() {
-        StreamingEndpointSimplePusherFactory f = new StreamingEndpointSimplePusherFactory();
+        var f = new StreamingEndpointSimplePusherFactory();
         assertInstanceOf(KafkaSimplePusher.class, f.build(null, endpoint("kafka", new KafkaStreamingEndpointParams()), false));
         assertInstanceOf(SQSSimplePusher.class, f.build(null, endpoint("sqs", new SQSStreamingEndpointParams()), true));
-        Error e = assertThrows(Error.class, () -> f.build(null, endpoint("KAFKA", null), false));
+        var e = assertThrows(Error.class, () -> f.build(null, endpoint("KAFKA", null), false));
         assertEquals("unimplemented", e.getMessage());
     }
 
     @Test
     void httpSSEPush() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        var server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/events", x -> {
             byte[] b = "id: 7\ndata: {\"a\":1,\ndata:\"b\":\"x\"}\n\n: ping\n\ndata: {\"a\":2}\n\n".getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().add("Content-Type", "text/event-stream");
@@ -76,10 +69,10 @@ class StreamingPushersTest {
         });
         server.start();
         try {
-            HTTPSSEStreamingEndpointParams params = new HTTPSSEStreamingEndpointParams();
+            var params = new HTTPSSEStreamingEndpointParams();
             params.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
-            List<String> states = new ArrayList<>();
-            StreamingEndpointSimplePusher p = new StreamingEndpointSimplePusherFactory().build(null, endpoint("httpsse", params), false);
+            var states = new ArrayList<String>();
+            var p = new StreamingEndpointSimplePusherFactory().build(null, endpoint("httpsse", params), false);
             assertEquals(List.of("a=1 b=x", "a=2"), pushRows(p, 5, states));
             assertEquals(List.of("7"), states);
         } finally {
@@ -90,13 +83,13 @@ class StreamingPushersTest {
     @Test
     void kdbTickPush() throws Exception {
         try (KdbTickStandIn tick = new KdbTickStandIn("u:p", "trade", List.of("{\"sym\":[\"A\",\"B\"],\"price\":[1.5,2.0]}"))) {
-            KDBPlusTickStreamingEndpointParams params = new KDBPlusTickStreamingEndpointParams();
+            var params = new KDBPlusTickStreamingEndpointParams();
             params.host = "127.0.0.1";
             params.port = tick.getPort();
             params.credentials = "u:p";
             params.table = "trade";
             params.symbols = "A, B";
-            StreamingEndpointSimplePusher p = new StreamingEndpointSimplePusherFactory().build(null, endpoint("kdbplustick", params), false);
+            var p = new StreamingEndpointSimplePusherFactory().build(null, endpoint("kdbplustick", params), false);
             assertEquals(List.of("sym=A price=1.5", "sym=B price=2.0"), pushRows(p, 2, new ArrayList<>()));
             assertEquals(List.of("trade\tA B"), tick.getSubscriptions());
         }
