@@ -26,6 +26,8 @@ public class SavedModel implements Partitionable {
     public SerializedDataset.RebuildBehavior rebuildBehavior = SerializedDataset.RebuildBehavior.NORMAL;
     /** null when the model is not partitioned */
     public PartitioningScheme partitioning;
+    /** the kind of machine-learning task the model serves, as shown to projects it is shared with; null if unknown */
+    public String mlCategory;
 
     /** One version of a retrieval-augmented LLM. */
     public static class InlineVersion {
@@ -36,6 +38,10 @@ public class SavedModel implements Partitionable {
     public static class RAGLLMSettings {
         public String knowledgeBankRef;
         public String llmId;
+    }
+
+    public String getMLCategory() {
+        return mlCategory;
     }
 
     public String getFullName() {
