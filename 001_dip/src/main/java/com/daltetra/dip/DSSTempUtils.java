@@ -16,4 +16,11 @@ public class DSSTempUtils {
         Files.createDirectories(parent.toPath());
         return new AutoDelete(Files.createTempDirectory(parent.toPath(), name + "-").toFile());
     }
+
+    /** A new, empty file {@code tmp/<kind>/<name>-<random>.<ext>}. */
+    public static File getTempFile(String kind, String name, String ext) throws IOException {
+        File parent = ApplicationConfigurator.getFile("tmp/" + kind);
+        Files.createDirectories(parent.toPath());
+        return Files.createTempFile(parent.toPath(), name + "-", "." + ext).toFile();
+    }
 }
