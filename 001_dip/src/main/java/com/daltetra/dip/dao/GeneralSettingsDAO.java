@@ -22,6 +22,11 @@ import com.daltetra.dip.transactions.ifaces.TransactionRef;
 public class GeneralSettingsDAO {
     public static final RelFile GENERAL_SETTINGS_FILE = RelFile.global("general-settings.json");
 
+    /** The kinds of child processes, as the backend names them when it starts one. */
+    public enum CGrouppableProcessType {
+        PYTHON_KERNEL
+    }
+
     public static class GeneralSettings {
         /** host:port of the Graphite server the metrics are sent to; blank: none */
         public String graphiteServerUrl;

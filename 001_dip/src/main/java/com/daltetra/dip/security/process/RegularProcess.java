@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** A child process run as the backend's own user, in the given folder. */
-public class RegularProcess {
+public class RegularProcess implements IsolableProcess {
     private final ProcessBuilder pb;
     private Process process;
 
@@ -25,10 +25,12 @@ public class RegularProcess {
         return process.getErrorStream();
     }
 
+    @Override
     public int waitFor() throws InterruptedException {
         return process.waitFor();
     }
 
+    @Override
     public void kill() {
         process.destroyForcibly();
     }

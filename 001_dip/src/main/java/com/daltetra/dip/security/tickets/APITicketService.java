@@ -24,6 +24,11 @@ public class APITicketService {
         public String getSecret() {
             return secret;
         }
+
+        /** The user the ticket stands for */
+        public AuthCtx getOriginalUser() {
+            return originalUser;
+        }
     }
 
     public Ticket createProjectTicket(AuthCtx user, String projectKey) {

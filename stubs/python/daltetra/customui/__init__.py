@@ -1,0 +1,1 @@
+"""Stand-in: plug-in custom-UI kernel (see server.py)."""
