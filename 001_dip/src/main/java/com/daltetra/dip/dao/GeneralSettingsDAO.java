@@ -8,6 +8,7 @@ import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.cluster.HadoopSettings;
 import com.daltetra.dip.cluster.HiveSettings;
 import com.daltetra.dip.cluster.SparkSettings;
+import com.daltetra.dip.containers.exec.ContainerExecSelection;
 import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
@@ -71,6 +72,13 @@ public class GeneralSettingsDAO {
     public static class EmbedDocumentsRecipeSettings {
         /** The vision LLM used by default to describe images and pages; null: none */
         public String defaultVLMId;
+        /** The code env of the document extraction server; null: the built-in env */
+        public String textExtractionCodeEnv;
+        public ContainerExecSelection documentExtractionContainerExecSelection = new ContainerExecSelection();
+
+        public String getTextExtractionCodeEnv() {
+            return textExtractionCodeEnv;
+        }
     }
 
     /** A setting a project may take from the instance or set for itself. */

@@ -108,6 +108,10 @@ public abstract class AbstractNonImpersonatedSecretProtectedPythonKernel<L exten
         }
     }
 
+    public boolean isAlive() {
+        return process != null && process.isAlive();
+    }
+
     /** Kills the process, closes the link and waits for the process to end. */
     public void kill() throws InterruptedException {
         link.close();

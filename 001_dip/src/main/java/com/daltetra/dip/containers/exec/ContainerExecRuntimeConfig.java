@@ -9,6 +9,11 @@ import java.util.List;
  * One named container execution configuration (Docker or Kubernetes) of the container settings.
  */
 public class ContainerExecRuntimeConfig {
+    /** The kinds of work a configuration is selected for. */
+    public enum WorkloadType {
+        VISUAL_RECIPES
+    }
+
     public String name;
     public String type;
     /** A final configuration is never changed by an override */

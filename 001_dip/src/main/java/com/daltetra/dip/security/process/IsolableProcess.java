@@ -5,4 +5,6 @@ public interface IsolableProcess {
     int waitFor() throws InterruptedException;
 
     void kill();
+
+    boolean isAlive();
 }

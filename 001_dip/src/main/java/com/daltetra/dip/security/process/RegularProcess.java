@@ -31,6 +31,11 @@ public class RegularProcess implements IsolableProcess {
     }
 
     @Override
+    public boolean isAlive() {
+        return process.isAlive();
+    }
+
+    @Override
     public void kill() {
         process.destroyForcibly();
     }

@@ -1,0 +1,1 @@
+"""Stand-in: document extraction server (see server.py)."""
