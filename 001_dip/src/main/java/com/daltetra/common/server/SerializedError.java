@@ -7,7 +7,11 @@ import java.util.List;
 public class SerializedError {
     public String errorType;
     public String message;
+    public String detailedMessage;
     public List<String> stackTrace;
+
+    public SerializedError() {
+    }
 
     public SerializedError(Throwable t, boolean withStack) {
         this.errorType = t.getClass().getName();

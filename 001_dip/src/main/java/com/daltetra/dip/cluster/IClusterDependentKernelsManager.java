@@ -1,12 +1,12 @@
 package com.daltetra.dip.cluster;
 
-/**
- * Keeps the kernels started for clusters: one kernel per distinct set of the settings it depends on.
- */
-public interface IClusterDependentKernelsManager<T> {
-    /** Names the kind of kernel, e.g. "scala" */
+/** Starts and keeps the kernels of one kind (prefix) that depend on a cluster's settings. */
+public interface IClusterDependentKernelsManager<H extends ClusterDependentKernelHandle> {
     String getPrefix();
 
-    /** The kernel for these settings, made on first use and shared by every caller with the same settings. */
-    T getKernel(ClusterSettings clusterSettings);
+    /** The running kernel for these settings, started if needed; its reference count is incremented. */
+    H getOrStartKernel(ClusterSettings clusterSettings) throws Exception;
+
+    /** A kernel this manager started has come up and listens on this port. */
+    void onKernelRegister(String kernelId, int port);
 }

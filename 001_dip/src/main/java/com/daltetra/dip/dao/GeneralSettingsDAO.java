@@ -8,6 +8,7 @@ import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.cluster.HadoopSettings;
 import com.daltetra.dip.cluster.HiveSettings;
 import com.daltetra.dip.cluster.SparkSettings;
+import com.daltetra.dip.containers.exec.ContainerExecSelection;
 import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.TransactionContext;
 import com.daltetra.dip.transactions.fs.RelFile;
@@ -22,6 +23,7 @@ import com.daltetra.dip.transactions.ifaces.TransactionRef;
 public class GeneralSettingsDAO {
     public static final RelFile GENERAL_SETTINGS_FILE = RelFile.global("general-settings.json");
 
+
     public static class GeneralSettings {
         /** host:port of the Graphite server the metrics are sent to; blank: none */
         public String graphiteServerUrl;
@@ -35,8 +37,10 @@ public class GeneralSettingsDAO {
         public HiveSettings hiveSettings = new HiveSettings();
         public SparkSettings sparkSettings = new SparkSettings();
     }
+
     /** The kinds of processes the instance starts, each placed in its own control group when those are set */
     public enum CGrouppableProcessType {
+        PYTHON_KERNEL,
         PYTHON_R_SPARK_RECIPE
     }
 
@@ -71,6 +75,13 @@ public class GeneralSettingsDAO {
     public static class EmbedDocumentsRecipeSettings {
         /** The vision LLM used by default to describe images and pages; null: none */
         public String defaultVLMId;
+        /** The code env of the document extraction server; null: the built-in env */
+        public String textExtractionCodeEnv;
+        public ContainerExecSelection documentExtractionContainerExecSelection = new ContainerExecSelection();
+
+        public String getTextExtractionCodeEnv() {
+            return textExtractionCodeEnv;
+        }
     }
 
     /** A setting a project may take from the instance or set for itself. */

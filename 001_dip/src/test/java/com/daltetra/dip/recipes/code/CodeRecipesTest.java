@@ -95,13 +95,18 @@ class CodeRecipesTest {
 
     @Test
     void scalaKernelKeyFromSparkSettings() {
-        ScalaKernelsManager manager = new ScalaKernelsManager();
+        class Keys extends ScalaKernelsManager {
+            String key(ClusterSettings s) {
+                return getKey(s);
+            }
+        }
+        Keys manager = new Keys();
         SparkSettings spark = JSON.parse("{executionConfigs:[{name:'default',conf:[{key:'spark.master',value:'local'}]}],"
                 + "environmentVariables:[{key:'A',value:'1'}],sparkHome:'/opt/spark'}", SparkSettings.class);
         ClusterSettings settings = new ClusterSettings(null, false, null, null, spark);
-        assertEquals("GURSblIQ1k/jyOR9A2kOZg==", manager.getKernel(settings).getKey());
-        // Same settings share the kernel; settings that cannot be read all go to the "default" one
-        assertSame(manager.getKernel(settings), manager.getKernel(new ClusterSettings(null, false, null, null, JSON.deepCopy(spark))));
-        assertEquals("default", manager.getKernel(new ClusterSettings(null, false, null, null, null)).getKey());
+        assertEquals("GURSblIQ1k/jyOR9A2kOZg==", manager.key(settings));
+        // Same settings share the kernel's key; settings that cannot be read all go to the "default" one
+        assertEquals(manager.key(settings), manager.key(new ClusterSettings(null, false, null, null, JSON.deepCopy(spark))));
+        assertEquals("default", manager.key(new ClusterSettings(null, false, null, null, null)));
     }
 }
