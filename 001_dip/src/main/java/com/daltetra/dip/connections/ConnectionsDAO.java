@@ -1,5 +1,8 @@
 package com.daltetra.dip.connections;
 
+import com.daltetra.dip.security.AuthCtx;
+import com.daltetra.dip.server.controllers.NotFoundException;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -19,4 +22,36 @@ public abstract class ConnectionsDAO {
     protected abstract ConnectionsFile readUnsafe() throws IOException;
 
     protected abstract void write(ConnectionsFile cf) throws IOException;
+
+    private static volatile ConnectionsDAO instance;
+
+    /** The instance's connections: those of the data folder unless another DAO was set. */
+    public static ConnectionsDAO get() {
+        if (instance == null) {
+            instance = new FileConnectionsDAO();
+        }
+        return instance;
+    }
+
+    public static void set(ConnectionsDAO dao) {
+        instance = dao;
+    }
+
+    /** The inner part of a virtual connection name ("@virtual(...)"), or null for a real connection. */
+    public static String parseVirtualConnection(String connection) {
+        if (connection != null && connection.startsWith("@virtual(") && connection.endsWith(")")) {
+            return connection.substring("@virtual(".length(), connection.length() - 1);
+        }
+        return null;
+    }
+
+    /** The named connection; NotFoundException when there is none. */
+    public DSSConnection getMandatoryConnection(AuthCtx authCtx, String name) throws IOException {
+        ConnectionsFile cf = readUnsafe();
+        DSSConnection c = cf.connections == null ? null : cf.connections.get(name);
+        if (c == null) {
+            throw new NotFoundException("Connection does not exist: " + name);
+        }
+        return c;
+    }
 }

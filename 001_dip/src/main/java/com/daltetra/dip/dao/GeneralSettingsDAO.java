@@ -34,6 +34,19 @@ public class GeneralSettingsDAO {
         public HadoopSettings hadoopSettings = new HadoopSettings();
         public HiveSettings hiveSettings = new HiveSettings();
         public SparkSettings sparkSettings = new SparkSettings();
+        public Limits limits = new Limits();
+    }
+
+    /** A limit that warns at soft and refuses at hard; -1: none. */
+    public static class SoftHardLimit {
+        public long soft = -1L;
+        public long hard = -1L;
+    }
+
+    /** Resource limits of the instance. */
+    public static class Limits {
+        /** Bytes of the result set a scenario SQL step may read */
+        public SoftHardLimit sqlScenarioResultSetBytes = new SoftHardLimit();
     }
     /** Where another node of the platform answers, and the API key to call it with */
     public static class NodeRef {

@@ -40,4 +40,13 @@ public class WarningsContext {
     public synchronized List<String> getMessages(WarningType type) {
         return new ArrayList<>(messages.getOrDefault(type, List.of()));
     }
+
+    /** An error as it is kept in reports and results: its message. */
+    public static class SerializedThrowable {
+        public String message;
+
+        public SerializedThrowable(String message) {
+            this.message = message;
+        }
+    }
 }
