@@ -4,6 +4,7 @@ import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.custom.CustomJavaRuntimeDataProvider;
 import com.daltetra.dip.custom.PluginSettingsResolver;
 import com.daltetra.dip.formats.FormatFactory;
+import com.daltetra.dip.plugin.tools.PluginClassLoaders;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.utils.DKULogger;
 import com.daltetra.dip.utils.JSON;
@@ -12,8 +13,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +32,6 @@ public class CustomJavaFormatsService implements CustomJavaRuntimeDataProvider {
     private static final DKULogger logger = DKULogger.getLogger("dku.plugins.formats");
 
     private final Map<String, LoadedJavaFormat> formats = new ConcurrentHashMap<>();
-    private final Map<String, ClassLoader> pluginClassLoaders = new ConcurrentHashMap<>();
 
     /** Loads and registers the formats of every installed plug-in; returns them. */
     public synchronized List<LoadedJavaFormat> loadInstalledPlugins() throws IOException {
@@ -71,21 +69,7 @@ public class CustomJavaFormatsService implements CustomJavaRuntimeDataProvider {
     @Override
     public ClassLoader getClassloader(String type) {
         String pluginId = get(type).getOwnerPluginId();
-        return pluginClassLoaders.computeIfAbsent(pluginId, id -> {
-            File[] jars = ApplicationConfigurator.getFile("plugins/installed/" + id + "/java-lib").listFiles((d, n) -> n.endsWith(".jar"));
-            List<URL> urls = new ArrayList<>();
-            if (jars != null) {
-                Arrays.sort(jars);
-                for (File jar : jars) {
-                    try {
-                        urls.add(jar.toURI().toURL());
-                    } catch (IOException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                }
-            }
-            return new URLClassLoader("plugin-" + id, urls.toArray(new URL[0]), CustomJavaFormatsService.class.getClassLoader());
-        });
+        return PluginClassLoaders.get(pluginId);
     }
 
     @Override
