@@ -125,6 +125,11 @@ public class HrefContext {
         return inProject(projectKey, "wiki", id);
     }
 
+    /** The article's page, or (forExport) its printable view that the export browser opens. */
+    public String article(String projectKey, String id, boolean forExport) {
+        return forExport ? inProject(projectKey, "wiki", id, "export") : article(projectKey, id);
+    }
+
     public String dashboard(String projectKey, String id) {
         return inProject(projectKey, "dashboards", id, "view");
     }

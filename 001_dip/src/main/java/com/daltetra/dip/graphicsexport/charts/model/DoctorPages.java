@@ -1,0 +1,6 @@
+package com.daltetra.dip.graphicsexport.charts.model;
+
+/** Pages of a saved model's report that an export can capture. */
+public enum DoctorPages {
+    SUMMARY
+}
