@@ -47,11 +47,9 @@ class ScenarioStepsTest {
     @BeforeAll
     static void start() throws Exception {
         String url = System.getenv("DKU_TEST_PG_URL");
-        Assumptions.assumeTrue(url != null && !url.isEmpty(), "DKU_TEST_PG_URL is not set");
-        URI u = URI.create(url.substring("jdbc:".length()));
-        String conn = JSON.json(Map.of("type", "PostgreSQL", "params", Map.of("host", u.getHost(), "port", u.getPort(),
-                "db", u.getPath().substring(1), "user", System.getenv("DKU_TEST_PG_USER"), "password", System.getenv("DKU_TEST_PG_PASSWORD"))));
-        write("config/connections.json", "{connections:{pg:" + conn + "}}");
+        URI u = URI.create(url == null || url.isEmpty() ? "x:y" : url.substring("jdbc:".length()));
+        if (u.getHost() != null) write("config/connections.json", "{connections:{pg:" + JSON.json(Map.of("type", "PostgreSQL", "params", Map.of("host", u.getHost(), "port", u.getPort(),
+                "db", u.getPath().substring(1), "user", System.getenv("DKU_TEST_PG_USER"), "password", System.getenv("DKU_TEST_PG_PASSWORD")))) + "}}");
         write("config/projects/P/variables.json", "{standard:{n:'600'},local:{}}");
         server = DKUApp.start(home.toFile(), 0);
         Scenario sc = JSON.parse("{projectKey:'P',id:'S1'}", Scenario.class);
@@ -78,6 +76,7 @@ class ScenarioStepsTest {
 
     @Test
     void execSqlStep() throws Exception {
+        Assumptions.assumeTrue(System.getenv("DKU_TEST_PG_URL") != null, "DKU_TEST_PG_URL is not set");
         StepMeta meta = StepRegistry.get("exec_sql");
         Step step = JSON.parse("{params:{connection:'pg',sql:'SELECT 1'}}", Step.class);
         assertEquals("run sql on pg", meta.buildName(step));
