@@ -1,6 +1,7 @@
 package com.daltetra.dip.connections;
 
 import com.daltetra.dip.security.AuthCtx;
+import com.daltetra.dip.server.controllers.NotFoundException;
 
 import java.io.IOException;
 import java.util.Map;
@@ -29,17 +30,39 @@ public abstract class ConnectionsDAO {
         instance = this;
     }
 
+    /** The instance's connections: those of the data folder unless another DAO was set. */
     public static ConnectionsDAO get() {
+        if (instance == null) {
+            instance = new FileConnectionsDAO();
+        }
         return instance;
+    }
+
+    public static void set(ConnectionsDAO dao) {
+        instance = dao;
+    }
+
+    /** The inner part of a virtual connection name ("@virtual(...)"), or null for a real connection. */
+    public static String parseVirtualConnection(String connection) {
+        if (connection != null && connection.startsWith("@virtual(") && connection.endsWith(")")) {
+            return connection.substring("@virtual(".length(), connection.length() - 1);
+        }
+        return null;
+    }
+
+    /** The named connection; NotFoundException when there is none. */
+    public DSSConnection getMandatoryConnection(AuthCtx authCtx, String name) throws IOException {
+        ConnectionsFile cf = readUnsafe();
+        DSSConnection c = cf.connections == null ? null : cf.connections.get(name);
+        if (c == null) {
+            throw new NotFoundException("Connection does not exist: " + name);
+        }
+        return c;
     }
 
     /** The named connection, which must exist and be of the given class. */
     public <T extends DSSConnection> T getMandatoryConnectionAs(AuthCtx authCtx, String name, Class<T> clazz) throws IOException {
-        Map<String, DSSConnection> connections = readUnsafe().connections;
-        DSSConnection c = connections == null ? null : connections.get(name);
-        if (c == null) {
-            throw new IOException("Connection not found: " + name);
-        }
+        DSSConnection c = getMandatoryConnection(authCtx, name);
         if (!clazz.isInstance(c)) {
             throw new IOException("Connection " + name + " is not of type " + clazz.getSimpleName());
         }

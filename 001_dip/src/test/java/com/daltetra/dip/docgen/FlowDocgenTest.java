@@ -15,6 +15,9 @@ import com.daltetra.dip.futures.FutureService;
 import com.daltetra.dip.futures.FuturePayload;
 import com.daltetra.dip.futures.SimpleFutureThread;
 import com.daltetra.dip.graphicsexport.BaseExportService;
+import com.daltetra.dip.futures.FutureResponse;
+import com.daltetra.dip.graphicsexport.model.EnrichedExport;
+import com.daltetra.dip.server.notifications.HrefContext;
 import com.daltetra.dip.graphicsexport.model.BaseExport;
 import com.daltetra.dip.graphicsexport.model.ExportFormat;
 import com.daltetra.dip.graphicsexport.model.ExportResult;
@@ -129,27 +132,20 @@ class FlowDocgenTest {
     @Test
     void exportsBatchedAndFailuresWarned() throws Exception {
         List<String> calls = new ArrayList<>();
-        BaseExportService<BaseExport, ExportFormat, Void> service = new BaseExportService<>() {
-            { futureService = new FutureService(); }
-
+        BaseExportService<BaseExport, ExportFormat, EnrichedExport> service = new BaseExportService<>() {
             @Override
-            protected SimpleFutureThread<ExportResult> newFutureThread(AuthCtx user, BaseExport export) {
-                return new SimpleFutureThread<>(user) {
-                    @Override
-                    protected ExportResult compute() {
-                        calls.add(export.projectKey);
-                        if (export.projectKey.equals("Q")) throw new IllegalStateException("browser crashed");
-                        ExportResult r = new ExportResult();
-                        r.exportId = "exp-" + calls.size();
-                        return r;
-                    }
-
-                    @Override
-                    public FuturePayload getPayload() {
-                        return FuturePayload.newSimple("export", "test");
-                    }
-                };
+            public FutureResponse<ExportResult> export(AuthCtx user, BaseExport export) {
+                calls.add(export.projectKey);
+                if (export.projectKey.equals("Q")) throw new IllegalStateException("browser crashed");
+                FutureResponse<ExportResult> r = new FutureResponse<>();
+                r.result = new ExportResult();
+                r.result.exportId = "exp-" + calls.size();
+                return r;
             }
+
+            protected ExportFutureThread newFutureThread(AuthCtx user, BaseExport export) { return null; }
+            protected ExportFormat newExportFormat() { return null; }
+            protected EnrichedExport checkAndEnrichExport(BaseExport export, HrefContext href, boolean sandboxing) { return null; }
         };
         InfoMessage.InfoMessages messages = new InfoMessage.InfoMessages();
         ExportOutputExecutor executor = new ExportOutputExecutor(DSSAuthCtx.forUser("u1"), messages);
