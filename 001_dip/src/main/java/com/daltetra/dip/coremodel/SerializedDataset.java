@@ -11,6 +11,9 @@ public class SerializedDataset {
     @JSON.FileTransient
     public String name;
     public String type;
+    /** Format of file-based datasets ("csv", ...) and its settings */
+    public String formatType;
+    public JsonObject formatParams = new JsonObject();
     public Schema schema = new Schema();
     public PartitioningScheme partitioning = new PartitioningScheme();
     public FlowOptions flowOptions = new FlowOptions();
