@@ -11,17 +11,23 @@ import java.util.Map;
 /** A table held in memory; deleted rows stay in {@link #rows}, marked deleted. */
 public class MemTable implements ColumnFactory {
     private final Map<String, MemColumn> columns = new LinkedHashMap<>();
+    /** The columns in creation order */
+    public final List<MemColumn> columnsList = new ArrayList<>();
     public final List<MemRow> rows = new ArrayList<>();
 
     /** The column of that name, added at the end if new. */
     @Override
     public synchronized MemColumn column(String name) {
-        return columns.computeIfAbsent(name, MemColumn::new);
+        return columns.computeIfAbsent(name, n -> {
+            MemColumn c = new MemColumn(n);
+            columnsList.add(c);
+            return c;
+        });
     }
 
     @Override
     public List<Column> columns() {
-        return new ArrayList<>(columns.values());
+        return new ArrayList<>(columnsList);
     }
 
     /** Appends an empty row. */

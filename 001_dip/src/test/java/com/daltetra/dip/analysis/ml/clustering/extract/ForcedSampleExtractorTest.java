@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-class ForcedSampleExtractorTest {
+public class ForcedSampleExtractorTest {
     /** A CSV dataset of the data folder: nrows x ncols cells "r_c", in two files with header rows. */
     public static Dataset csvDataset(Path home, int nrows, int ncols) throws Exception {
         ApplicationConfigurator.initialize(home.toFile());
