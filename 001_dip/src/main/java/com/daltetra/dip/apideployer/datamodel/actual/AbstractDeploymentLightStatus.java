@@ -1,0 +1,6 @@
+package com.daltetra.dip.apideployer.datamodel.actual;
+
+/** Light status of one deployment. */
+public abstract class AbstractDeploymentLightStatus {
+    public String deploymentId;
+}

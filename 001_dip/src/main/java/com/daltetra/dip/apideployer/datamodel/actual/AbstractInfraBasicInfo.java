@@ -1,0 +1,6 @@
+package com.daltetra.dip.apideployer.datamodel.actual;
+
+/** Basic info of a deployment infrastructure. */
+public abstract class AbstractInfraBasicInfo {
+    public String id;
+}
