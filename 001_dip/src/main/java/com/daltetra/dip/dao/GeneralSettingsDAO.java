@@ -54,7 +54,8 @@ public class GeneralSettingsDAO {
     /** The kinds of processes the instance starts, each placed in its own control group when those are set */
     public enum CGrouppableProcessType {
         PYTHON_KERNEL,
-        PYTHON_R_SPARK_RECIPE
+        PYTHON_R_SPARK_RECIPE,
+        PYTHON_MACRO
     }
 
     /** Where another node of the platform answers, and the API key to call it with */
