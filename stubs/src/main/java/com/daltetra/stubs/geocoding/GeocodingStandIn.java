@@ -9,11 +9,12 @@
  */
 package com.daltetra.stubs.geocoding;
 
+import com.daltetra.stubs.StandInHttp;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -79,12 +80,7 @@ public class GeocodingStandIn implements AutoCloseable {
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        StandInHttp.reply(exchange, status, "application/json", body);
     }
 
     /** The base URL to give the geocoders, e.g. http://127.0.0.1:PORT */

@@ -7,14 +7,14 @@
  */
 package com.daltetra.stubs.milvus;
 
+import com.daltetra.stubs.StandInHttp;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 public class MilvusStandIn implements AutoCloseable {
     private final HttpServer server;
@@ -37,12 +37,7 @@ public class MilvusStandIn implements AutoCloseable {
     }
 
     private static void reply(HttpExchange exchange, int status, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        StandInHttp.reply(exchange, status, contentType, body);
     }
 
     /** The base URL to give a Milvus connection, e.g. http://127.0.0.1:40123 */
