@@ -16,6 +16,10 @@ import org.springframework.web.context.support.AnnotationConfigWebApplicationCon
 import org.springframework.web.servlet.DispatcherServlet;
 
 import com.daltetra.dip.dao.UsersDAO;
+import com.daltetra.dip.formats.FormatFactory;
+import com.daltetra.dip.input.formats.csv.CSVFormatExtractor;
+import com.daltetra.dip.input.formats.hive.orcfile.ORCFileFormatMeta;
+import com.daltetra.dip.input.formats.hive.rcfile.RCFileFormatMeta;
 import com.daltetra.dip.server.BackendWebConfig;
 import com.daltetra.dip.utils.DKULogger;
 import com.daltetra.dip.utils.JSON;
@@ -56,6 +60,10 @@ public class DKUApp {
     public static Server start(File dataFolder, int port) throws Exception {
         ApplicationConfigurator.initialize(dataFolder);
         layoutDataFolder();
+        // The project's own file formats; plug-in formats are registered when their plug-ins load
+        FormatFactory.registerFormatType(CSVFormatExtractor.META);
+        FormatFactory.registerFormatType(RCFileFormatMeta.META);
+        FormatFactory.registerFormatType(ORCFileFormatMeta.META);
 
         AnnotationConfigWebApplicationContext context = new AnnotationConfigWebApplicationContext();
         context.register(BackendWebConfig.class);

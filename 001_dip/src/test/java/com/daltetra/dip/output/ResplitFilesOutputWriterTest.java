@@ -1,24 +1,19 @@
 package com.daltetra.dip.output;
 
-import com.daltetra.dip.coremodel.FormatParams;
+import com.daltetra.dip.DKUApp;
 import com.daltetra.dip.coremodel.Schema;
-import com.daltetra.dip.datalayer.ColumnFactory;
 import com.daltetra.dip.datalayer.Row;
 import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
 import com.daltetra.dip.datalayer.streamimpl.StreamRowFactory;
+import com.daltetra.dip.datasets.Type;
 import com.daltetra.dip.formats.FormatFactory;
-import com.daltetra.dip.datasets.SchemaDetection;
-import com.daltetra.dip.formats.FormatMeta;
-import com.daltetra.dip.input.formats.FormatExtractor;
-import com.daltetra.dip.util.ParamDesc;
-import com.daltetra.dip.security.AuthCtx;
-import com.daltetra.dip.warnings.WarningsContext;
+import com.daltetra.dip.input.formats.csv.CSVFormatConfig;
+import org.eclipse.jetty.server.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -26,33 +21,20 @@ import java.util.zip.GZIPInputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+/** Survey E J18: re-split output files, in the started backend's csv format. */
 class ResplitFilesOutputWriterTest {
-
-    /** A one-column line format: "h", one line per row, "f". */
-    static class LinesFormatter implements OutputFormatter {
-        public void setOutputSchema(Schema schema) {}
-        public void setWarningsContext(WarningsContext warningsContext) {}
-        public void header(ColumnFactory cf, OutputStream os) throws Exception { os.write("h\n".getBytes()); }
-        public void format(Row row, ColumnFactory cf, OutputStream os) throws Exception { os.write((row.get(cf.column("v")) + "\n").getBytes()); }
-        public void footer(ColumnFactory cf, OutputStream os) throws Exception { os.write("f\n".getBytes()); }
-        public void cancel(OutputStream os) {}
-    }
-
     @Test
     void rowsGoRoundRobinAndGzPathsAreCompressed(@TempDir File tmp) throws Exception {
-        FormatFactory.registerFormatType(new FormatMeta<Void, FormatParams>() {
-            public String getType() { return "lines"; }
-            public OutputFormatter buildFormatter(AuthCtx authCtx, String projectKey, FormatParams params) { return new LinesFormatter(); }
-            public String getLabel() { return "lines"; }
-            public SchemaDetection.SchemaHandlingType getSchemaHandlingType() { return null; }
-            public ParamDesc[] getParams() { return new ParamDesc[0]; }
-            public Class<? extends FormatParams> paramsClass() { return FormatParams.class; }
-            public FormatExtractor build(AuthCtx authCtx, String projectKey, FormatParams params) { return null; }
-        });
+        Server server = DKUApp.start(new File(tmp, "home"), 0);
+        server.stop();
+        assertEquals("Hive RC File", FormatFactory.getFormatMeta("rcfile").getLabel());
+        assertEquals("orcfile", FormatFactory.getFormatMeta("orcfile").getType());
+        Schema schema = new Schema();
+        schema.addColumn("v", Type.STRING);
         File a = new File(tmp, "a.csv");
         File b = new File(tmp, "sub/b.csv.gz");
-        ResplitFilesOutputWriter writer = new ResplitFilesOutputWriter(null, "P", List.of(a.getPath(), b.getPath()), "lines",
-                new FormatParams() {}, new Schema(), null);
+        ResplitFilesOutputWriter writer = new ResplitFilesOutputWriter(null, "P", List.of(a.getPath(), b.getPath()), "csv",
+                CSVFormatConfig.getStandardTabExcelFormat(), schema, null);
         StreamColumnFactory cf = new StreamColumnFactory();
         writer.init(cf);
         for (int i = 0; i < 5; i++) {
@@ -62,9 +44,9 @@ class ResplitFilesOutputWriterTest {
         }
         writer.lastRowEmitted();
 
-        assertEquals("h\n0\n2\n4\nf\n", Files.readString(a.toPath()));
+        assertEquals("v\n0\n2\n4\n", Files.readString(a.toPath()));
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(b))) {
-            assertEquals("h\n1\n3\nf\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals("v\n1\n3\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertEquals(a.length() + b.length(), writer.writtenBytes());
     }

@@ -33,7 +33,6 @@ import com.daltetra.dip.scheduler.steps.StepRegistry;
 import com.daltetra.dip.scheduler.steps.StepRun;
 import com.daltetra.dip.scheduler.steps.StepRunner;
 import com.daltetra.dip.security.DSSAuthCtx;
-import com.daltetra.dip.server.SpringUtils;
 import com.daltetra.dip.server.notifications.VariableLookup;
 import com.daltetra.dip.utils.JSON;
 
@@ -68,7 +67,6 @@ class ScenarioStepsTest {
     static ReportItem.StepDone runSql(String connection, String sql) throws Exception {
         Step step = JSON.parse(JSON.json(Map.of("id", "s", "type", "exec_sql", "params", Map.of("connection", connection, "sql", sql))), Step.class);
         StepRunner runner = StepRegistry.get("exec_sql").buildRunner(run.getScenario(), step);
-        SpringUtils.getInstance().autowire(runner);
         ReportItem.StepDone done = new ReportItem.StepDone();
         runner.run(new StepRun(run, step, "s1"), done);
         return done;

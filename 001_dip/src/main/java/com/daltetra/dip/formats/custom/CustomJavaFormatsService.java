@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.stereotype.Service;
 
 /**
@@ -33,7 +35,8 @@ public class CustomJavaFormatsService implements CustomJavaRuntimeDataProvider {
 
     private final Map<String, LoadedJavaFormat> formats = new ConcurrentHashMap<>();
 
-    /** Loads and registers the formats of every installed plug-in; returns them. */
+    /** Loads and registers the formats of every installed plug-in; returns them. At backend start, too. */
+    @PostConstruct
     public synchronized List<LoadedJavaFormat> loadInstalledPlugins() throws IOException {
         List<LoadedJavaFormat> ret = new ArrayList<>();
         File[] plugins = ApplicationConfigurator.getFile("plugins/installed").listFiles(File::isDirectory);

@@ -2,6 +2,7 @@ package com.daltetra.dip.formats.custom;
 
 import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.custom.PluginSettingsResolver;
+import com.daltetra.dip.formats.FormatFactory;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.utils.DKULogger;
 import com.daltetra.dip.utils.JSON;
@@ -17,12 +18,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.stereotype.Service;
 
 /**
  * The Python formats of the installed plug-ins: {@code python-formats/<id>/format.json} (a
  * CustomPythonFormatDesc) with the format's code in {@code format.py} beside it; the plug-in's
- * {@code resource} and {@code python-lib} folders go to the kernel.
+ * {@code resource} and {@code python-lib} folders go to the kernel. Each format is registered in
+ * FormatFactory as a CustomPythonFormatMeta.
  */
 @Service
 public class CustomPythonFormatsService {
@@ -30,7 +34,8 @@ public class CustomPythonFormatsService {
 
     private final Map<String, LoadedPythonFormat> formats = new ConcurrentHashMap<>();
 
-    /** Loads the Python formats of every installed plug-in; returns them. */
+    /** Loads the Python formats of every installed plug-in; returns them. At backend start, too. */
+    @PostConstruct
     public synchronized List<LoadedPythonFormat> loadInstalledPlugins() throws IOException {
         List<LoadedPythonFormat> ret = new ArrayList<>();
         File[] plugins = ApplicationConfigurator.getFile("plugins/installed").listFiles(File::isDirectory);
@@ -46,6 +51,7 @@ public class CustomPythonFormatsService {
                 desc.id = formatFolder.getName();
                 LoadedPythonFormat loaded = new LoadedPythonFormat(pluginFolder.getName(), desc.id, desc);
                 formats.put(loaded.getType(), loaded);
+                FormatFactory.registerFormatType(new CustomPythonFormatMeta(loaded, this));
                 logger.info("Loaded Python format " + loaded.getType());
                 ret.add(loaded);
             }

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.stereotype.Service;
 
 /**
@@ -27,6 +29,8 @@ public class JavaRunnablesService {
 
     private final Map<String, DSSRunnableMeta> runnables = new ConcurrentHashMap<>();
 
+    /** Loads the macros of every installed plug-in (at backend start, too); returns them. */
+    @PostConstruct
     public synchronized List<DSSRunnableMeta> loadInstalledPlugins() throws IOException {
         List<DSSRunnableMeta> ret = new ArrayList<>();
         File[] plugins = ApplicationConfigurator.getFile("plugins/installed").listFiles(File::isDirectory);

@@ -40,7 +40,7 @@ public class ExecuteSQLStepRunner implements StepRunner {
     
 
     /**
-     * Injected by Spring. run() reads it, so the runner must be autowired before running.
+     * Injected by Spring when META builds the runner; run() reads it.
      */
     @Autowired
 	private VariablesService variablesService;
@@ -124,7 +124,9 @@ public class ExecuteSQLStepRunner implements StepRunner {
         @Override
         public StepRunner buildRunner(Scenario scenario, Step step) {
             ExecuteSQLStepParams params = step.getParamsAs(ExecuteSQLStepParams.class);
-            return new ExecuteSQLStepRunner(params);
+            ExecuteSQLStepRunner runner = new ExecuteSQLStepRunner(params);
+            SpringUtils.getInstance().autowire(runner);
+            return runner;
         }
         
         @Override

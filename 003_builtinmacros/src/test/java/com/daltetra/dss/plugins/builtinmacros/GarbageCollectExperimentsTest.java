@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.daltetra.dip.DKUApp;
-import com.daltetra.dip.cli.PluginInstaller;
 import com.daltetra.dip.experimenttracking.ExperimentTrackingService;
 import com.daltetra.dip.plugin.ResultTableDTO;
 import com.daltetra.dip.scheduler.runnables.DSSRunnableResult;
@@ -53,21 +52,24 @@ class GarbageCollectExperimentsTest {
         JSON.prettyToFile(JSON.parse(data, Object.class), new File(config, "projects/P/experiment-tracking.json"));
         JSON.prettyToFile(JSON.parse("{owner:'ann'}", Object.class), new File(config, "projects/P/params.json"));
         JSON.prettyToFile(JSON.parse("{users:[{login:'ann'},{login:'bob'}]}", Object.class), new File(config, "users.json"));
+        Path jar = home.resolve("builtinmacros.jar");
+        try (OutputStream o = Files.newOutputStream(jar); JarOutputStream j = new JarOutputStream(o)) {
+            add(j, Paths.get("target/classes"), "");
+        }
+        File zip = home.resolve("plugin.zip").toFile();
+        try (ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+            add(z, Paths.get("src/main/plugin"), "");
+            z.putNextEntry(new ZipEntry("java-lib/builtinmacros.jar"));
+            Files.copy(jar, z);
+        }
+        // dku install-plugin, then the backend on the same data folder
+        ProcessBuilder dku = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "com.daltetra.dip.cli.DKU", "install-plugin", zip.getPath()).inheritIO();
+        dku.environment().put("DIP_HOME", home.toString());
+        assertEquals(0, dku.start().waitFor());
         Server server = DKUApp.start(home.toFile(), 0);
         try {
-            Path jar = home.resolve("builtinmacros.jar");
-            try (OutputStream o = Files.newOutputStream(jar); JarOutputStream j = new JarOutputStream(o)) {
-                add(j, Paths.get("target/classes"), "");
-            }
-            File zip = home.resolve("plugin.zip").toFile();
-            try (ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
-                add(z, Paths.get("src/main/plugin"), "");
-                z.putNextEntry(new ZipEntry("java-lib/builtinmacros.jar"));
-                Files.copy(jar, z);
-            }
-            PluginInstaller.installFromZip(zip, "builtin-macros", false, null);
             JavaRunnablesService host = SpringUtils.getBean(JavaRunnablesService.class);
-            host.loadInstalledPlugins();
             String type = "java-runnable_builtin-macros_garbage-collect-experiments";
             assertEquals("Garbage collect experiments", host.get(type).getLabel());
 

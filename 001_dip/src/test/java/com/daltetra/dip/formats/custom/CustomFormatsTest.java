@@ -1,6 +1,7 @@
 package com.daltetra.dip.formats.custom;
 
-import com.daltetra.dip.ApplicationConfigurator;
+import com.daltetra.dip.DKUApp;
+import com.daltetra.dip.cli.JavaProcess;
 import com.daltetra.dip.coremodel.Schema;
 import com.daltetra.dip.datalayer.Row;
 import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
@@ -8,8 +9,12 @@ import com.daltetra.dip.datalayer.streamimpl.StreamRowFactory;
 import com.daltetra.dip.datasets.Type;
 import com.daltetra.dip.formats.FormatFactory;
 import com.daltetra.dip.formats.FormatMeta;
+import com.daltetra.dip.io.SocketBlockLinkException;
 import com.daltetra.dip.output.OutputFormatter;
 import com.daltetra.dip.warnings.WarningsContext;
+import org.eclipse.jetty.server.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,12 +25,17 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.stream.Stream;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class CustomJavaFormatTest {
+/** Survey G J8/J9: the formats of a plug-in installed with dku install-plugin, in the started backend. */
+class CustomFormatsTest {
     /** The plug-in's format: "H", then prefix + upper-cased "v" per row, then "F" */
     private static final String FORMAT_SOURCE = "package acme;\n"
             + "import com.daltetra.dip.plugin.*; import com.daltetra.dip.coremodel.Schema; import com.daltetra.dip.datalayer.*;\n"
@@ -42,36 +52,69 @@ class CustomJavaFormatTest {
             + "      public void close() {}\n"
             + "    };\n  }\n}\n";
 
+    private static final String FORMAT_PY = "class OutputFormatter(object):\n"
+            + "    def __init__(self, stream, schema, config, plugin_config):\n"
+            + "        self.stream, self.sep = stream, config['sep']\n"
+            + "        self.cols = [c['name'] for c in schema['columns']]\n"
+            + "    def write_header(self):\n"
+            + "        self.stream.write(self.sep.join(self.cols) + '\\n')\n"
+            + "    def write_row(self, row):\n"
+            + "        if row['name'] == 'boom': raise ValueError('bad row')\n"
+            + "        self.stream.write(self.sep.join(row[c] or '' for c in self.cols) + '\\n')\n"
+            + "    def write_footer(self):\n"
+            + "        self.stream.write('END\\n')\n";
+
+    @TempDir
+    static Path home;
+    static Server server;
+
     private static void write(Path p, String text) throws Exception {
         Files.createDirectories(p.getParent());
         Files.writeString(p, text);
     }
 
-    @Test
-    void installedPluginFormatWritesRows(@TempDir Path home, @TempDir Path src) throws Exception {
-        ApplicationConfigurator.initialize(home.toFile());
-        Path plugin = home.resolve("plugins/installed/acme-formats");
+    /** A plug-in with two Java formats and a Python one, installed by the dku command, then the backend started. */
+    @BeforeAll
+    static void installAndStart(@TempDir Path src) throws Exception {
+        Path plugin = src.resolve("plugin");
         write(plugin.resolve("plugin.json"), "{\"id\":\"acme-formats\",\"version\":\"1.0.0\"}");
         write(plugin.resolve("java-formats/upper/format.json"), "{\"meta\":{\"label\":\"Upper lines\"},\"formatClass\":\"acme.UpperFormat\","
                 + "\"mime\":{\"extension\":\".up\"},\"params\":[{\"name\":\"prefix\",\"type\":\"STRING\",\"defaultValue\":\">\"}]}");
         write(plugin.resolve("java-formats/plain/format.json"), "{\"formatClass\":\"acme.UpperFormat\"}");
+        write(plugin.resolve("python-formats/pipes/format.json"), "{\"mime\":{\"extension\":\".txt\"},\"params\":[{\"name\":\"sep\",\"defaultValue\":\"|\"}]}");
+        write(plugin.resolve("python-formats/pipes/format.py"), FORMAT_PY);
         write(home.resolve("config/plugins/acme-formats/settings.json"), "{\"config\":{\"sep\":\" \"}}");
+        write(home.resolve("config/dip.properties"), "dku.python.path=" + new File("../stubs/python").getAbsolutePath().replace("\\", "/") + "\n");
 
         // the plug-in's jar, compiled now so that its class is on no class path but the plug-in's
         write(src.resolve("acme/UpperFormat.java"), FORMAT_SOURCE);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", src.toString(),
                 "-cp", System.getProperty("java.class.path"), src.resolve("acme/UpperFormat.java").toString()));
-        File jar = plugin.resolve("java-lib/acme.jar").toFile();
-        jar.getParentFile().mkdirs();
-        try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar))) {
+        File zip = src.resolve("plugin.zip").toFile();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip)); Stream<Path> files = Files.walk(plugin)) {
+            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                z.putNextEntry(new ZipEntry(plugin.relativize(f).toString().replace(File.separatorChar, '/')));
+                Files.copy(f, z);
+            }
+            z.putNextEntry(new ZipEntry("java-lib/acme.jar"));
+            JarOutputStream jos = new JarOutputStream(z);
             for (File c : src.resolve("acme").toFile().listFiles((d, n) -> n.endsWith(".class"))) {
                 jos.putNextEntry(new JarEntry("acme/" + c.getName()));
                 jos.write(Files.readAllBytes(c.toPath()));
             }
+            jos.finish();
         }
+        assertEquals(0, JavaProcess.dku(Map.of("DIP_HOME", home.toString()), "install-plugin", zip.getPath()).exitCode);
+        server = DKUApp.start(home.toFile(), 0);
+    }
 
-        CustomJavaFormatsService service = new CustomJavaFormatsService();
-        assertEquals(2, service.loadInstalledPlugins().size());
+    @AfterAll
+    static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    void installedPluginFormatWritesRows() throws Exception {
         FormatMeta<?, ?> meta = FormatFactory.getFormatMeta("java-format_acme-formats_upper");
         assertEquals("Upper lines", meta.getLabel());
         assertEquals("Custom format plain (acme-formats)", FormatFactory.getFormatMeta("java-format_acme-formats_plain").getLabel());
@@ -80,20 +123,38 @@ class CustomJavaFormatTest {
 
         OutputFormatter formatter = FormatFactory.buildFormatter(null, "P", meta.getType(), new CustomJavaFormatParams());
         assertEquals(".up", ((CustomJavaOutputFormatter) formatter).getExtension());
+        assertEquals("H\n> A\n> BC\nF\n", write(formatter, new String[]{"v"}, new String[]{"a"}, new String[]{"bc"}));
+        assertThrows(ClassNotFoundException.class, () -> Class.forName("acme.UpperFormat"));
+    }
+
+    @Test
+    void installedPluginPythonFormatWritesRowsThroughKernel() throws Exception {
+        String type = "python-format_acme-formats_pipes";
+        CustomPythonOutputFormatter f = (CustomPythonOutputFormatter) FormatFactory.buildFormatter(null, "P", type, new CustomJavaFormatParams());
+        assertEquals(".txt", f.getExtension());
+        String[] cols = {"name", "n"};
+        assertEquals("name|n\na|1\nb,\"c\"|\nEND\n", write(f, cols, new String[]{"a", "1"}, new String[]{"b,\"c\"", null}));
+
+        OutputFormatter failing = FormatFactory.buildFormatter(null, "P", type, new CustomJavaFormatParams());
+        SocketBlockLinkException e = assertThrows(SocketBlockLinkException.class, () -> write(failing, cols, new String[]{"boom", "1"}));
+        assertTrue(e.getMessage().startsWith("Failed during remote write: ValueError: bad row"), e.getMessage());
+    }
+
+    /** Writes the rows (values of the STRING columns cols) with the formatter. */
+    private static String write(OutputFormatter f, String[] cols, String[]... rows) throws Exception {
         Schema schema = new Schema();
-        schema.addColumn("v", Type.STRING);
-        formatter.setOutputSchema(schema);
-        formatter.setWarningsContext(new WarningsContext());
+        for (String c : cols) schema.addColumn(c, Type.STRING);
+        f.setOutputSchema(schema);
+        f.setWarningsContext(new WarningsContext());
         StreamColumnFactory cf = new StreamColumnFactory();
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        formatter.header(cf, os);
-        for (String v : new String[]{"a", "bc"}) {
+        f.header(cf, os);
+        for (String[] v : rows) {
             Row row = new StreamRowFactory().row();
-            row.put(cf.column("v"), v);
-            formatter.format(row, cf, os);
+            for (int i = 0; i < cols.length; i++) row.put(cf.column(cols[i]), v[i]);
+            f.format(row, cf, os);
         }
-        formatter.footer(cf, os);
-        assertEquals("H\n> A\n> BC\nF\n", os.toString(StandardCharsets.UTF_8));
-        assertThrows(ClassNotFoundException.class, () -> Class.forName("acme.UpperFormat"));
+        f.footer(cf, os);
+        return os.toString(StandardCharsets.UTF_8);
     }
 }
