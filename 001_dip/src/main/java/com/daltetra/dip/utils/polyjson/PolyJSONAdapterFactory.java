@@ -1,6 +1,8 @@
 package com.daltetra.dip.utils.polyjson;
 
 import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -8,6 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.Strictness;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +49,12 @@ public class PolyJSONAdapterFactory implements TypeAdapterFactory {
                 }
                 Class<?> runtime = value.getClass();
                 TypeAdapter<Object> delegate = (TypeAdapter<Object>) gson.getDelegateAdapter(self, TypeToken.get(runtime));
-                JsonElement tree = delegate.toJsonTree(value);
+                // Through a lenient writer, as Gson writes: NaN and infinities are allowed (see JSON)
+                StringWriter text = new StringWriter();
+                JsonWriter lenient = new JsonWriter(text);
+                lenient.setStrictness(Strictness.LENIENT);
+                delegate.write(lenient, value);
+                JsonElement tree = JsonParser.parseString(text.toString());
                 for (Mapping m : mappings) {
                     if (m.value() == runtime && tree.isJsonObject()) {
                         JsonObject typed = new JsonObject();
@@ -78,7 +86,9 @@ public class PolyJSONAdapterFactory implements TypeAdapterFactory {
                         throw new JsonParseException("Unknown type \"" + type + "\" for " + declared.getName());
                     }
                 }
-                return (T) gson.getDelegateAdapter(self, TypeToken.get(target)).fromJsonTree(tree);
+                JsonReader lenient = new JsonReader(new StringReader(tree.toString()));
+                lenient.setStrictness(Strictness.LENIENT);
+                return (T) gson.getDelegateAdapter(self, TypeToken.get(target)).read(lenient);
             }
         };
     }

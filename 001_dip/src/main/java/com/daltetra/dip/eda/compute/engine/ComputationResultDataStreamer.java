@@ -55,7 +55,8 @@ public class ComputationResultDataStreamer {
         CSVFormat format = CSVFormat.DEFAULT.builder().setHeader(stream.columns.toArray(new String[0])).get();
         try (CSVPrinter printer = new CSVPrinter(out, format)) {
             for (String[] row : stream.rows) {
-                printer.printRecord((Object[]) row);
+                // A lone missing value goes as "" (quoted): an empty line would be read as no row at all
+                printer.printRecord(row.length == 1 && row[0] == null ? new Object[]{""} : row);
             }
         }
     }

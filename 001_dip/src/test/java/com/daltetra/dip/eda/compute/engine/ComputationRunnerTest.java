@@ -30,8 +30,10 @@ import com.daltetra.dip.eda.compute.grouping.TopNTimeGrouping;
 import com.daltetra.dip.eda.compute.grouping.UnionGrouping;
 import com.daltetra.dip.utils.JSON;
 
+import org.apache.commons.csv.CSVFormat;
 import org.junit.jupiter.api.Test;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -155,6 +157,11 @@ class ComputationRunnerTest {
         StringBuilder csv = new StringBuilder();
         r.getDataStreamer().stream(ids.get(0), csv);
         assertEquals("b,a\r\n\"x,y\",1\r\n,2\r\n", csv.toString());
+
+        // One column with a missing value: still two rows when read back
+        StringBuilder one = new StringBuilder();
+        r.getDataStreamer().stream(r.compute(new FetchCSV(List.of("b"))).getDataStreamIds().get(0), one);
+        assertEquals(3, CSVFormat.DEFAULT.parse(new StringReader(one.toString())).getRecords().size());
     }
 
     @Test

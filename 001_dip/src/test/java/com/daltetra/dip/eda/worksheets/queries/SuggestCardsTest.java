@@ -31,6 +31,7 @@ import com.daltetra.dip.utils.JSON;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -51,12 +52,13 @@ class SuggestCardsTest {
 
     /** 20 rows: x = i, y = 7i mod 20 + 0.5, z = i² (numerical); a = p/q, b = u/v/w (categorical), c constant. */
     private static final String[] NAMES = {"x", "y", "a", "b", "c", "z"};
-    private static final ComputationRunner RUNNER = sample();
+    private static final ComputationRunner RUNNER = sample(false);
 
-    private static ComputationRunner sample() {
+    /** With missingX, x is missing in the third row. */
+    private static ComputationRunner sample(boolean missingX) {
         String[][] cols = new String[6][20];
         for (int i = 0; i < 20; i++) {
-            cols[0][i] = "" + i;
+            cols[0][i] = missingX && i == 2 ? "" : "" + i;
             cols[1][i] = (7 * i % 20) + ".5";
             cols[2][i] = i % 2 == 0 ? "p" : "q";
             cols[3][i] = "" + "uvw".charAt(i % 3);
@@ -67,9 +69,13 @@ class SuggestCardsTest {
     }
 
     private static SuggestCardsResult suggest(String selection) throws Exception {
+        return suggest(RUNNER, selection);
+    }
+
+    private static SuggestCardsResult suggest(ComputationRunner runner, String selection) throws Exception {
         InteractiveQuery query = JSON.parse("{\"type\":\"suggest_cards\",\"selectedVariables\":[" + selection + "],"
                 + "\"assistantSettings\":{\"confidenceLevel\":0.95,\"showConfidenceInterval\":true}}", InteractiveQuery.class);
-        SuggestCardsResult result = (SuggestCardsResult) query.run(RUNNER.getSample().getSchema(), RUNNER);
+        SuggestCardsResult result = (SuggestCardsResult) query.run(runner.getSample().getSchema(), runner);
         JSON.json(result); // the whole result serializes, with the type of each card
         return result;
     }
@@ -133,6 +139,11 @@ class SuggestCardsTest {
                 ((ScatterPlot3DCard) find(four, "3D scatter plot").miniatureCard).symbolSize));
         assertEquals(200, ((ParallelCoordinatesPlotCard) find(four, "Parallel coordinates plot, split by a").miniatureCard).maxNumberOfPoints);
         assertEquals(2, ((AbstractHeaderCard) find(four, "Univariate analysis, split by a").miniatureCard).xColumns.size());
+
+        // A missing value: NaN in the 3-D scatter miniature, written with the project's JSON and read back
+        SuggestCardsResult read = JSON.parse(JSON.json(suggest(sample(true), "\"x\",\"y\",\"a\",\"z\"")), SuggestCardsResult.class);
+        List<double[]> series = ((ScatterPlot3DCard.ScatterPlot3DCardResult) find(read, "3D scatter plot").miniatureResult).series;
+        assertTrue(Double.isNaN(series.get(0)[2]), Arrays.toString(series.get(0)));
 
         // One numerical: a t-test whose confidence interval follows the settings
         TTest1Samp.TTest1SampResult t = ((TTest1SampCard.TTest1SampCardResult) find(suggest("\"x\""), "Student t-test").miniatureResult).result;
