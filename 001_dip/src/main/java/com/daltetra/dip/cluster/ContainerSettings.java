@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ContainerSettings {
     public List<ContainerExecRuntimeConfig> executionConfigs = new ArrayList<>();
-    /** Applied on top of every execution config */
-    public ContainerExecRuntimeConfig executionConfigsGenericOverrides;
+    /** Applied on top of every execution config; empty (no override) unless set */
+    public ContainerExecRuntimeConfig executionConfigsGenericOverrides = new ContainerExecRuntimeConfig();
     public JsonObject defaultWebappsK8SExposition;
 }

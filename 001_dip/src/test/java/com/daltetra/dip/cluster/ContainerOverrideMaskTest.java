@@ -75,5 +75,10 @@ class ContainerOverrideMaskTest {
         over.executionConfigsGenericOverrides.kubeCtlContext = "new";
         SparkSettings r = ContainerOverrideMask.fromJsonObject(JSON.toJsonObject(over)).apply(spark, over);
         assertEquals(List.of("new", "old"), r.executionConfigs.stream().map(c -> c.kubernetesSettings.kubeCtlContext).toList());
+
+        // execution configs and no generic overrides: the kube context is kept
+        ContainerSettings configsOnly = JSON.parse("{executionConfigs:[]}", ContainerSettings.class);
+        r = ContainerOverrideMask.fromJsonObject(JSON.toJsonObject(configsOnly)).apply(spark, configsOnly);
+        assertEquals(List.of("old", "old"), r.executionConfigs.stream().map(c -> c.kubernetesSettings.kubeCtlContext).toList());
     }
 }

@@ -166,6 +166,25 @@ class RecipesTest {
         assertThrows(IllegalArgumentException.class, () -> RecipeRegistry.getMeta("nope"));
     }
 
+    /** E-J6: push to editable, from a CSV dataset of the data folder; a second run replaces the rows. */
+    @Test
+    void updateRecipeRunPushesRowsToEditable() throws Exception {
+        Files.createDirectories(home.resolve("uploads/P/csv"));
+        dataset("CSV", "{type:'UploadedFiles',params:{path:'uploads/P/csv'},formatType:'csv',formatParams:{separator:','},schema:{columns:[{name:'id'},{name:'x'}]}}");
+        dataset("ED2", "{type:'Inline'}");
+        SerializedRecipe sr = recipe("update", "u5", "ED2", "CSV");
+        JobActivity activity = new JobActivity(SpringUtils.getBean(RecipesValidationService.class).getSampleSubgraph(new FlowRecipe(sr)));
+        for (String[] run : new String[][]{{"id,x\n1,a\n2,b\n3,c\n", "[[\"1\",\"a\"],[\"2\",\"b\"],[\"3\",\"c\"]]"}, {"id,x\n4,d\n", "[[\"4\",\"d\"]]"}}) {
+            Files.writeString(home.resolve("uploads/P/csv/a.csv"), run[0]);
+            RecipeRunner runner = RecipeRegistry.getMeta(sr).buildRunner(activity);
+            runner.init();
+            runner.run();
+            try (ConfigTransaction t = begin(false)) {
+                assertEquals(run[1], SpringUtils.getBean(DatasetsDAO.class).getMandatory(new com.daltetra.dip.util.DatasetLocUtils.DatasetLoc("P", "ED2")).params.get("data").toString());
+            }
+        }
+    }
+
     @Test
     void sisoCreatorBase() throws Exception {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> create(recipe("update", "u0", "ED"), "{}"));

@@ -48,16 +48,18 @@ public class GeoUtils {
      * A geodesic of at most meters from the envelope stays below the latitude
      * phi = max|lat| + meters / MIN_METERS_PER_MERIDIAN_DEGREE, where a degree covers at least
      * MIN_METERS_PER_MERIDIAN_DEGREE * cos(phi) in any direction: max = meters / that. Reaching a
-     * pole leaves max unbounded.
+     * pole, or the ±180° meridian (across which the planar distance jumps by 360°), leaves max
+     * unbounded.
      */
     public static MinMaxDegrees minMaxDegrees(Envelope envelope, double meters) {
         double min = meters / MAX_METERS_PER_DEGREE;
         double maxAbsLat = Math.max(Math.abs(envelope.getMinY()), Math.abs(envelope.getMaxY()));
         double reachedLat = maxAbsLat + meters / MIN_METERS_PER_MERIDIAN_DEGREE;
-        if (reachedLat >= 90) {
-            return new MinMaxDegrees(min, Double.POSITIVE_INFINITY);
+        double max = reachedLat >= 90 ? Double.POSITIVE_INFINITY
+                : meters / (MIN_METERS_PER_MERIDIAN_DEGREE * Math.cos(Math.toRadians(reachedLat)));
+        if (envelope.getMinX() - max <= -180 || envelope.getMaxX() + max >= 180) {
+            max = Double.POSITIVE_INFINITY;
         }
-        double max = meters / (MIN_METERS_PER_MERIDIAN_DEGREE * Math.cos(Math.toRadians(reachedLat)));
         return new MinMaxDegrees(min, max);
     }
 }

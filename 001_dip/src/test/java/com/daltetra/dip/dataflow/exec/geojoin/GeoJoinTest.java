@@ -47,6 +47,11 @@ class GeoJoinTest {
         assertFalse(within("POINT(1 0)", 111319, "POINT(0 0)"));
         assertFalse(beyond("POINT(1 0)", 111320, "POINT(0 0)"));
         assertTrue(beyond("POINT(1 0)", 111319, "POINT(0 0)"));
+        // across the ±180° meridian: 21 204.7 m apart
+        assertTrue(within("POINT(179.9 -17.8)", 25000, "POINT(-179.9 -17.8)"));
+        assertFalse(within("POINT(179.9 -17.8)", 20000, "POINT(-179.9 -17.8)"));
+        assertFalse(beyond("POINT(-179.9 -17.8)", 25000, "POINT(179.9 -17.8)"));
+        assertTrue(beyond("POINT(-179.9 -17.8)", 20000, "POINT(179.9 -17.8)"));
     }
 
     @Test
