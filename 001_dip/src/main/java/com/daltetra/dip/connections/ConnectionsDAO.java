@@ -1,5 +1,6 @@
 package com.daltetra.dip.connections;
 
+import com.daltetra.dip.exceptions.DKUSecurityException;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.server.controllers.NotFoundException;
 
@@ -50,18 +51,21 @@ public abstract class ConnectionsDAO {
         return null;
     }
 
-    /** The named connection; NotFoundException when there is none. */
-    public DSSConnection getMandatoryConnection(AuthCtx authCtx, String name) throws IOException {
+    /** The named connection; NotFoundException when there is none, DKUSecurityException when the user may not use it. */
+    public DSSConnection getMandatoryConnection(AuthCtx authCtx, String name) throws IOException, DKUSecurityException {
         ConnectionsFile cf = readUnsafe();
         DSSConnection c = cf.connections == null ? null : cf.connections.get(name);
         if (c == null) {
             throw new NotFoundException("Connection does not exist: " + name);
         }
+        if (!c.isFreelyUsableBy(authCtx)) {
+            throw new DKUSecurityException("User " + authCtx + " is not allowed to use connection " + name);
+        }
         return c;
     }
 
     /** The named connection, which must exist and be of the given class. */
-    public <T extends DSSConnection> T getMandatoryConnectionAs(AuthCtx authCtx, String name, Class<T> clazz) throws IOException {
+    public <T extends DSSConnection> T getMandatoryConnectionAs(AuthCtx authCtx, String name, Class<T> clazz) throws IOException, DKUSecurityException {
         DSSConnection c = getMandatoryConnection(authCtx, name);
         if (!clazz.isInstance(c)) {
             throw new IOException("Connection " + name + " is not of type " + clazz.getSimpleName());

@@ -10,6 +10,7 @@ import com.daltetra.dss.shadelibawssk2.software.amazon.awssdk.services.s3.S3Clie
 
 import org.apache.commons.lang.StringUtils;
 
+import java.io.IOException;
 import java.net.URI;
 
 /** A connection to Amazon S3 (or an S3-compatible store at a custom endpoint) with access keys. */
@@ -27,7 +28,11 @@ public class EC2Connection extends DSSConnection {
 
     public Params params = new Params();
 
-    public S3Client getS3Client(AuthCtx authCtx) throws DKUSecurityException {
+    /** A client for the user, who must be allowed to use the connection. */
+    public S3Client getS3Client(AuthCtx authCtx) throws IOException, DKUSecurityException {
+        if (!isFreelyUsableBy(authCtx)) {
+            throw new DKUSecurityException("User " + authCtx + " is not allowed to use connection " + name);
+        }
         S3ClientBuilder b = S3Client.builder()
                 .region(Region.of(params.regionOrEndpoint))
                 .credentialsProvider(StaticCredentialsProvider.create(AwsBasicCredentials.create(params.accessKey, params.secretKey)))

@@ -16,12 +16,13 @@ import java.util.Map;
 
 /**
  * The connections of {@code config/connections.json} ({"connections": {name: {type, params, ...}}}); a
- * connection is read as the class of its type (PostgreSQL), else as a plain DSSConnection.
+ * connection is read as the class of its type (PostgreSQL, SSH, EC2), else as a plain DSSConnection.
  */
 public class FileConnectionsDAO extends ConnectionsDAO {
     public static final RelFile CONNECTIONS_FILE = RelFile.global("connections.json");
 
-    private static final Map<String, Class<? extends DSSConnection>> TYPES = Map.of("PostgreSQL", PostgreSQLConnection.class);
+    private static final Map<String, Class<? extends DSSConnection>> TYPES = Map.of("PostgreSQL", PostgreSQLConnection.class,
+            "SSH", SSHConnection.class, "EC2", EC2Connection.class);
 
     @Override
     protected ConnectionsFile read() throws IOException {

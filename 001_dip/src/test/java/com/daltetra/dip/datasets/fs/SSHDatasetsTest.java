@@ -1,9 +1,8 @@
 package com.daltetra.dip.datasets.fs;
 
-import com.daltetra.dip.connections.SSHConnection;
+import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.coremodel.Dataset;
 import com.daltetra.dip.coremodel.SerializedDataset;
-import com.daltetra.dip.dao.impl.ManualConnectionsDAO;
 import com.daltetra.dip.datasets.DatasetHandler;
 import com.daltetra.dip.datasets.StreamDatasetUtils;
 import com.daltetra.dip.security.DSSAuthCtx;
@@ -28,7 +27,10 @@ import java.util.zip.GZIPOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs D2, D3 and D5: SFTP and SCP dataset tests and the stream probe, against an in-process SSH server. */
+/**
+ * Jobs D2, D3 and D5: SFTP and SCP dataset tests and the stream probe, against an in-process SSH server, through
+ * the connection "ssh" of config/connections.json, usable by the group "sftp" only.
+ */
 class SSHDatasetsTest {
     @TempDir
     static Path root;
@@ -52,6 +54,8 @@ class SSHDatasetsTest {
         sshd.setCommandFactory(new ScpCommandFactory());
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
         sshd.start();
+        ApplicationConfigurator.initialize(root.resolve("home").toFile());
+        Files.writeString(root.resolve("home/config/users.json"), "{users:[{login:'admin',groups:['sftp']},{login:'bob',groups:['x']}]}");
     }
 
     @AfterAll
@@ -59,34 +63,29 @@ class SSHDatasetsTest {
         sshd.stop();
     }
 
-    static DatasetHandler handler(String type, String path, String password) {
-        SSHConnection c = new SSHConnection();
-        c.name = "ssh";
-        c.params.host = "127.0.0.1";
-        c.params.port = sshd.getPort();
-        c.params.username = "dku";
-        c.params.password = password;
-        new ManualConnectionsDAO(c);
+    static DatasetHandler handler(String type, String path, String password, String user) throws Exception {
+        Files.writeString(root.resolve("home/config/connections.json"), "{connections:{ssh:{type:'SSH',usableBy:'ALLOWED',allowedGroups:['sftp'],params:"
+                + JSON.json(Map.of("host", "127.0.0.1", "port", sshd.getPort(), "username", "dku", "password", password)) + "}}}");
         SerializedDataset sd = new SerializedDataset();
         sd.projectKey = "P";
         sd.name = "d";
         sd.type = type;
         sd.params = JSON.toJsonObject(Map.of("connection", "ssh", "path", path));
         Dataset ds = Dataset.fromSerialized(sd);
-        return "SFTP".equals(type) ? new SFTPDatasetHandler(DSSAuthCtx.forUser("admin"), ds) : new SCPDatasetHandler(DSSAuthCtx.forUser("admin"), ds);
+        return "SFTP".equals(type) ? new SFTPDatasetHandler(DSSAuthCtx.forUser(user), ds) : new SCPDatasetHandler(DSSAuthCtx.forUser(user), ds);
     }
 
-    static FSLikeDatasetTestResult test(String type, String path, String password) throws Exception {
-        return ((FSLikeDatasetTestHandler) handler(type, path, password).buildTestHandler()).test();
+    static FSLikeDatasetTestResult test(String type, String path, String password, String user) throws Exception {
+        return ((FSLikeDatasetTestHandler) handler(type, path, password, user).buildTestHandler()).test();
     }
 
     static void checkType(String type) throws Exception {
-        FSLikeDatasetTestResult files = test(type, "/data", "secret");
+        FSLikeDatasetTestResult files = test(type, "/data", "secret", "admin");
         assertTrue(files.connectionOK);
         assertFalse(files.empty);
         assertNull(files.connectionError);
-        assertTrue(test(type, "/empty", "secret").empty);
-        FSLikeDatasetTestResult bad = test(type, "/data", "wrong");
+        assertTrue(test(type, "/empty", "secret", "admin").empty);
+        FSLikeDatasetTestResult bad = test(type, "/data", "wrong", "admin");
         assertFalse(bad.connectionOK);
         assertNotNull(bad.connectionError);
     }
@@ -94,6 +93,9 @@ class SSHDatasetsTest {
     @Test
     void sftpDatasetTest() throws Exception {
         checkType("SFTP");
+        FSLikeDatasetTestResult refused = test("SFTP", "/data", "secret", "bob");
+        assertFalse(refused.connectionOK);
+        assertEquals("User bob is not allowed to use connection ssh", refused.connectionError.message);
     }
 
     @Test
@@ -104,10 +106,10 @@ class SSHDatasetsTest {
     @Test
     void streamEmptinessProbe() throws Exception {
         assertTrue(StreamDatasetUtils.isStreamEmpty(null));
-        try (DirectoryAwareFSDatasetHandler.FilesSplit gz = ((SFTPDatasetHandler) handler("SFTP", "/gz", "secret")).getSampleSplit()) {
+        try (DirectoryAwareFSDatasetHandler.FilesSplit gz = ((SFTPDatasetHandler) handler("SFTP", "/gz", "secret", "admin")).getSampleSplit()) {
             assertTrue(StreamDatasetUtils.isStreamEmpty(gz), "a .gz file holding no data");
         }
-        try (DirectoryAwareFSDatasetHandler.FilesSplit data = ((SFTPDatasetHandler) handler("SFTP", "/data", "secret")).getSampleSplit()) {
+        try (DirectoryAwareFSDatasetHandler.FilesSplit data = ((SFTPDatasetHandler) handler("SFTP", "/data", "secret", "admin")).getSampleSplit()) {
             assertFalse(StreamDatasetUtils.isStreamEmpty(data));
             assertEquals("/data/a.csv", data.nextStream().getName(), "the probe resets the split");
         }
