@@ -27,7 +27,7 @@ import java.util.stream.Stream;
  * Pushes the selected rows of a dataset, in the calling thread, into a processor output. Reads the
  * datasets stored as files ("Filesystem", "UploadedFiles"): params.path is a file or a folder of
  * files (read in path order), relative to the data folder unless absolute, in the "csv" format.
- * The caller ends the output (lastRowEmitted) once push() returns.
+ * push() ends the output (lastRowEmitted) once the rows are emitted.
  */
 public class UniversalSingleThreadPusher {
     private final AuthCtx authCtx;
@@ -51,9 +51,15 @@ public class UniversalSingleThreadPusher {
 
     /**
      * Emits the rows: all of them (FULL), the first maxRecords (HEAD_SEQUENTIAL) or maxRecords drawn
-     * uniformly (RANDOM_FIXED_NB, fixed seed). Returns how many were emitted.
+     * uniformly (RANDOM_FIXED_NB, fixed seed), then ends the output. Returns how many were emitted.
      */
     public long push() throws Exception {
+        long n = pushRows();
+        output.lastRowEmitted();
+        return n;
+    }
+
+    private long pushRows() throws Exception {
         SerializedDataset sd = dataset.getModel();
         if (!"Filesystem".equals(sd.type) && !"UploadedFiles".equals(sd.type)) {
             throw new IllegalArgumentException("Cannot read datasets of type " + sd.type);

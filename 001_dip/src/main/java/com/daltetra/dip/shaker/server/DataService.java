@@ -54,7 +54,6 @@ public class DataService {
             pusher.setDatasetSelection(selection);
         }
         pusher.push();
-        input.lastRowEmitted();
         MemScriptRunner.TableWithReport twr = new MemScriptRunner.TableWithReport();
         twr.table = table;
         twr.filters = filter;
