@@ -11,6 +11,8 @@ import com.daltetra.dip.output.OutputFormatter;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.util.ParamDesc;
 
+import java.util.List;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -63,10 +65,15 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
 
     @Override
     public ParamDesc[] getParams() {
+        return getParams(((CustomJavaFormatDesc)loaded.desc).params);
+    }
+
+    /** The params of a plugin format (Java or Python) that declares pluginParams. */
+    static ParamDesc[] getParams(List<com.daltetra.dip.autoconfig.ParamDesc> pluginParams) {
         // All plugin-declared params sit under a single "config" param, which matches the config
         // field of CustomJavaFormatParams. The standard compression methods always come second.
         ParamDesc param = new ParamDesc("config", "autoconfig");
-        param.params = ((CustomJavaFormatDesc)loaded.desc).params;
+        param.params = pluginParams;
         return new ParamDesc[] { param, FormatFactory.getStandardCompressionMethods() };
     }
 

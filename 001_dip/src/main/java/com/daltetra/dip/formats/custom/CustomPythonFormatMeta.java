@@ -2,7 +2,6 @@ package com.daltetra.dip.formats.custom;
 
 import com.daltetra.dip.coremodel.FormatParams;
 import com.daltetra.dip.datasets.SchemaDetection;
-import com.daltetra.dip.formats.FormatFactory;
 import com.daltetra.dip.formats.FormatMeta;
 import com.daltetra.dip.input.formats.FormatExtractor;
 import com.daltetra.dip.output.OutputFormatter;
@@ -39,9 +38,7 @@ public class CustomPythonFormatMeta extends FormatMeta<Void, CustomJavaFormatPar
 
     @Override
     public ParamDesc[] getParams() {
-        ParamDesc param = new ParamDesc("config", "autoconfig");
-        param.params = loaded.desc.params;
-        return new ParamDesc[] { param, FormatFactory.getStandardCompressionMethods() };
+        return CustomJavaFormatMeta.getParams(loaded.desc.params);
     }
 
     @Override
