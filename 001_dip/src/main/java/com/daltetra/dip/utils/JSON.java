@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
+import com.daltetra.dip.analysis.ml.DKUMLUtils;
 import com.daltetra.dip.utils.polyjson.PolyJSONAdapterFactory;
 
 /**
@@ -45,6 +46,11 @@ public class JSON {
     private static final Map<Type, Object> adapters = new ConcurrentHashMap<>();
     private static volatile Gson gson;
     private static volatile Gson prettyGson;
+
+    static {
+        // The adapters that model classes register for themselves are in place before any parse.
+        DKUMLUtils.loadClasses();
+    }
 
     public static synchronized <T> void registerAdapter(Class<T> clazz, Adapter<T> adapter) {
         adapters.put(clazz, adapter);

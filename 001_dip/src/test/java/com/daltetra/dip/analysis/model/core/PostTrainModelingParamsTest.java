@@ -1,6 +1,5 @@
 package com.daltetra.dip.analysis.model.core;
 
-import com.daltetra.dip.analysis.ml.DKUMLUtils;
 import com.daltetra.dip.analysis.model.clustering.PostTrainClusteringModelingParams;
 import com.daltetra.dip.analysis.model.prediction.ActualModelParameters;
 import com.daltetra.dip.analysis.model.prediction.DeepHubPostTrainModelingParams;
@@ -18,7 +17,6 @@ class PostTrainModelingParamsTest {
 
     @Test
     void resolvedParamsTypedByTheirKeys() {
-        DKUMLUtils.loadClasses();
         PostTrainModelingParams p = resolved("{\"k\":3,\"type\":\"DEEP_HUB_IMAGE_CLASSIFICATION\"}");
         assertEquals(3, ((PostTrainClusteringModelingParams) p).k);
 

@@ -1,6 +1,5 @@
 package com.daltetra.dip.analysis.ml.prediction.flow;
 
-import com.daltetra.dip.analysis.ml.DKUMLUtils;
 import com.daltetra.dip.analysis.model.MLTask;
 import com.daltetra.dip.analysis.model.ModelTrainInfo;
 import com.daltetra.dip.analysis.model.core.PostTrainModelingParams;
@@ -24,7 +23,6 @@ class AbstractPredictionTrainingRecipeRunnerTest {
 
     @Test
     void postTrainBookkeeping(@TempDir File model) throws Exception {
-        DKUMLUtils.loadClasses();
         AbstractPredictionTrainingRecipeRunner runner = new AbstractPredictionTrainingRecipeRunner(null) {
         };
         // actual_params.json as the trainer writes it; train_info.json holds an older state.
