@@ -49,23 +49,26 @@ public class UniversalSingleThreadPusher {
         this.selection = selection;
     }
 
-    /**
-     * Emits the rows: all of them (FULL), the first maxRecords (HEAD_SEQUENTIAL) or maxRecords drawn
-     * uniformly (RANDOM_FIXED_NB, fixed seed). Returns how many were emitted.
-     */
-    public long push() throws Exception {
-        SerializedDataset sd = dataset.getModel();
+    /** The file or folder of a dataset stored as CSV files; refuses the datasets that are not. */
+    public static File getFilesRoot(SerializedDataset sd) {
         if (!"Filesystem".equals(sd.type) && !"UploadedFiles".equals(sd.type)) {
             throw new IllegalArgumentException("Cannot read datasets of type " + sd.type);
         }
         if (!"csv".equals(sd.formatType)) {
             throw new IllegalArgumentException("Cannot read datasets in format " + sd.formatType);
         }
-        CSVFormatConfig config = JSON.parse(sd.formatParams, CSVFormatConfig.class);
         File root = new File(sd.params.get("path").getAsString());
-        if (!root.isAbsolute()) {
-            root = new File(ApplicationConfigurator.getBaseFolderF(), root.getPath());
-        }
+        return root.isAbsolute() ? root : new File(ApplicationConfigurator.getBaseFolderF(), root.getPath());
+    }
+
+    /**
+     * Emits the rows: all of them (FULL), the first maxRecords (HEAD_SEQUENTIAL) or maxRecords drawn
+     * uniformly (RANDOM_FIXED_NB, fixed seed). Returns how many were emitted.
+     */
+    public long push() throws Exception {
+        SerializedDataset sd = dataset.getModel();
+        File root = getFilesRoot(sd);
+        CSVFormatConfig config = JSON.parse(sd.formatParams, CSVFormatConfig.class);
         long limit = selection.samplingMethod == StreamableDatasetSelection.SamplingMethod.FULL || selection.maxRecords < 0
                 ? Long.MAX_VALUE : selection.maxRecords;
         boolean random = selection.samplingMethod == StreamableDatasetSelection.SamplingMethod.RANDOM_FIXED_NB && limit != Long.MAX_VALUE;

@@ -2,11 +2,13 @@ package com.daltetra.dip.analysis.ml.prediction;
 
 import com.daltetra.dip.analysis.ml.FullModelId;
 import com.daltetra.dip.analysis.model.MLTask;
+import com.daltetra.dip.analysis.model.prediction.BinaryClassificationModelPerf;
 import com.daltetra.dip.analysis.model.prediction.CausalPredictionModelDetails;
 import com.daltetra.dip.analysis.model.prediction.ClassicalPredictionModelDetails;
 import com.daltetra.dip.analysis.model.prediction.DeepHubPredictionModelDetails;
 import com.daltetra.dip.analysis.model.prediction.PredictionMLTask;
 import com.daltetra.dip.analysis.model.prediction.PredictionModelDetails;
+import com.daltetra.dip.analysis.model.prediction.RegressionModelPerf;
 import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,11 +41,19 @@ public class PredictionResultsReader {
         addIfPresent(o, "splitDesc", fmi.getPreprocessingFile("split_desc.json"));
         addIfPresent(o, "modeling", fmi.getModelFile("rmodeling_params.json"));
         addIfPresent(o, "iperf", fmi.getModelFile("iperf.json"));
-        // The classical perf is abstract (its class depends on the prediction type): not read here.
         if (clazz != ClassicalPredictionModelDetails.class) {
             addIfPresent(o, "perf", fmi.getModelFile("perf.json"));
+            return JSON.parse(o, clazz);
         }
-        return JSON.parse(o, clazz);
+        ClassicalPredictionModelDetails ret = JSON.parse(o, ClassicalPredictionModelDetails.class);
+        // The classical perf is abstract: its class follows the prediction type (none for multiclass).
+        JsonObject perf = readOrNull(fmi.getModelFile("perf.json"));
+        if (perf != null && ret.coreParams.prediction_type == PredictionMLTask.PredictionType.REGRESSION) {
+            ret.perf = JSON.parse(perf, RegressionModelPerf.class);
+        } else if (perf != null && ret.coreParams.prediction_type == PredictionMLTask.PredictionType.BINARY_CLASSIFICATION) {
+            ret.perf = JSON.parse(perf, BinaryClassificationModelPerf.class);
+        }
+        return ret;
     }
 
     private static Class<? extends PredictionModelDetails> detailsClass(JsonObject coreParams) {

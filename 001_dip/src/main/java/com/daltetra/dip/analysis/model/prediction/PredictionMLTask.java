@@ -2,6 +2,7 @@ package com.daltetra.dip.analysis.model.prediction;
 
 import com.daltetra.dip.analysis.ml.prediction.guess.PredictionGuessPolicy;
 import com.daltetra.dip.analysis.model.MLTask;
+import com.daltetra.dip.analysis.model.SplitParams;
 import com.daltetra.dip.analysis.model.core.TrainExecutionParams;
 import com.daltetra.dip.analysis.model.preprocessing.PredictionPreprocessingParams;
 import com.daltetra.dip.analysis.model.preprocessing.TabularPredictionPreprocessingParams;
@@ -28,6 +29,8 @@ public abstract class PredictionMLTask extends MLTask {
     public String targetVariable;
     public PredictionGuessPolicy guessPolicy = PredictionGuessPolicy.DEFAULT;
     public PartitionedModelParams partitionedModel;
+    /** How the train and test sets are made from the analysis's input dataset. */
+    public SplitParams splitParams = new SplitParams();
 
     protected PredictionMLTask() {
         this.taskType = MLTaskType.PREDICTION;

@@ -34,12 +34,22 @@ public class SplitUtils {
 
     /** A writer of rows, in the csv1 format, to one file (its folder is made when missing). */
     public static CountingProcessorOutput getWriterToSingleFile(File file, Schema schema, ColumnFactory cf) throws IOException {
+        return getWriterToSingleFile(file, schema, cf, getFormatConfig());
+    }
+
+    /** The CSV settings of the csv1 format. */
+    public static CSVFormatConfig getFormatConfig() {
+        CSVFormatConfig config = CSVFormatConfig.getStandardTabExcelFormat();
+        config.parseHeaderRow = false;
+        return config;
+    }
+
+    /** A writer of rows, in the given CSV settings, to one file (its folder is made when missing). */
+    public static CountingProcessorOutput getWriterToSingleFile(File file, Schema schema, ColumnFactory cf, CSVFormatConfig config) throws IOException {
         File parent = file.getAbsoluteFile().getParentFile();
         if (!parent.isDirectory() && !parent.mkdirs()) {
             throw new IOException("Could not create folder " + parent);
         }
-        CSVFormatConfig config = CSVFormatConfig.getStandardTabExcelFormat();
-        config.parseHeaderRow = false;
         CSVOutputFormatter formatter = new CSVOutputFormatter(config);
         formatter.setOutputSchema(schema);
         return new CountingProcessorOutput(formatter, cf, new BufferedOutputStream(new FileOutputStream(file)));
