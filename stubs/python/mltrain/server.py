@@ -3,6 +3,10 @@
 Runs as ``python3 -u -m mltrain.server``. Reads one JSON command a line on stdin:
 {"function", "sessionFolder", "preprocessingFolder", "modelFolder"}; trains that model and answers
 one JSON line {"ok", "error", "cpuTimeMs", "peakMemoryBytes"} on stdout. Ends at end of input.
+The function "evaluate" (with "preprocessingFolder", "modelFolder", "inputPath", "columns",
+"scoredPath") scores the csv1 rows of inputPath with the model's saved parameters into scoredPath
+(the input columns, then the prediction columns) and also answers {"columns", "metrics"}: the
+metrics of the prediction type, on the rows that have a target.
 
 What it reads (written by the Java side):
 - <session>/split_ref.json {"splitInstanceId"} -> <mltask>/splits/<id>/split.json (SplitDesc: schema,
@@ -10,7 +14,8 @@ What it reads (written by the Java side):
 - <preprocessing>/core_params.json (prediction_type, target_variable), rpreprocessing_params.json
   (per_feature {column: {role, type}}, target_remapping);
 - <model>/rmodeling_params.json.
-What it writes: <model>/actual_params.json {"resolved", "other"}, perf.json, iperf.json and
+What it writes: <model>/actual_params.json {"resolved", "other"}, perf.json, iperf.json,
+model_params.json (what scoring needs: preprocessing steps, weights, target mapping) and
 <preprocessing>/preprocessing_report.json.
 
 Only the standard library is used: numeric features are imputed with their train mean and
@@ -45,13 +50,17 @@ def read_split(session_folder):
     names = [c["name"] for c in desc["schema"]["columns"]]
 
     def rows(rel):
-        with open(os.path.join(split_folder, rel), encoding="utf-8", newline="") as f:
-            return [dict(zip(names, r)) for r in csv.reader(f, delimiter="\t")]
+        return read_csv1(os.path.join(split_folder, rel), names)
 
     if desc.get("trainPath"):
         return rows(desc["trainPath"]), rows(desc["testPath"])
     full = rows(desc["fullPath"])
     return full, full
+
+
+def read_csv1(path, names):
+    with open(path, encoding="utf-8", newline="") as f:
+        return [dict(zip(names, r)) for r in csv.reader(f, delimiter="\t")]
 
 
 class Preprocessor:
@@ -78,6 +87,12 @@ class Preprocessor:
                 std = math.sqrt(sum((x - mean) ** 2 for x in xs) / len(xs)) if xs else 0.0
                 self.steps.append((name, None, mean, std or 1.0))
                 self.features.append(name)
+
+    @classmethod
+    def from_steps(cls, steps):
+        pre = cls({}, [])
+        pre.steps = steps
+        return pre
 
     def transform(self, row):
         out = []
@@ -209,6 +224,7 @@ def train(cmd):
     x_train = [pre.transform(r) for r in train_rows]
     x_test = [pre.transform(r) for r in test_rows]
     start = time.time()
+    mapping = None
     if ptype == "REGRESSION":
         algorithm = "LEAST_SQUARES"
         y_train = [float(r[target]) for r in train_rows]
@@ -244,11 +260,41 @@ def train(cmd):
     if ptype == "BINARY_CLASSIFICATION":
         iperf["probaAware"] = True
     _dump(pre.report, os.path.join(pp_folder, "preprocessing_report.json"))
+    _dump({"steps": pre.steps, "weights": w, "mapping": mapping}, os.path.join(model_folder, "model_params.json"))
     _dump(perf, os.path.join(model_folder, "perf.json"))
     _dump(iperf, os.path.join(model_folder, "iperf.json"))
     _dump({"resolved": {"algorithm": modeling.get("algorithm")},
            "other": {"trainedAs": algorithm, "function": cmd.get("function"), "nFeatures": len(pre.features)}},
           os.path.join(model_folder, "actual_params.json"))
+
+
+def evaluate(cmd):
+    core = _load(os.path.join(cmd["preprocessingFolder"], "core_params.json"))
+    target, ptype = core["target_variable"], core["prediction_type"]
+    if ptype not in ("REGRESSION", "BINARY_CLASSIFICATION"):
+        raise ValueError("Prediction type not handled by this trainer: %s" % ptype)
+    saved = _load(os.path.join(cmd["modelFolder"], "model_params.json"))
+    names = cmd["columns"]
+    rows = read_csv1(cmd["inputPath"], names)
+    pre = Preprocessor.from_steps(saved["steps"])
+    z = _predict(saved["weights"], [pre.transform(r) for r in rows])
+    known = [i for i, r in enumerate(rows) if r.get(target, "") != ""]
+    if ptype == "REGRESSION":
+        columns, scored = ["prediction"], [[v] for v in z]
+        metrics = regression_perf([float(rows[i][target]) for i in known], [z[i] for i in known])["metrics"]
+    else:
+        mapping = saved["mapping"]
+        labels = sorted(mapping, key=mapping.get)
+        proba = [_sigmoid(v) for v in z]
+        columns = ["prediction"] + ["proba_" + label for label in labels]
+        scored = [[labels[1 if p >= 0.5 else 0], 1 - p, p] for p in proba]
+        perf = classification_perf([mapping[rows[i][target]] for i in known], [proba[i] for i in known])
+        metrics = dict(perf["tiMetrics"], **perf["perCut"])
+    with open(cmd["scoredPath"], "w", encoding="utf-8", newline="") as f:
+        out = csv.writer(f, delimiter="\t", lineterminator="\n")
+        for r, s in zip(rows, scored):
+            out.writerow([r.get(n, "") for n in names] + s)
+    return {"columns": columns, "metrics": metrics}
 
 
 def usage():
@@ -262,8 +308,8 @@ def main():
         if not line.strip():
             continue
         try:
-            train(json.loads(line))
-            reply = {"ok": True}
+            cmd = json.loads(line)
+            reply = dict((evaluate if cmd.get("function") == "evaluate" else train)(cmd) or {}, ok=True)
         except Exception as e:  # the failure goes back to the Java side, the process keeps serving
             print("Training failed: %r" % e, file=sys.stderr)
             reply = {"ok": False, "error": "%s: %s" % (type(e).__name__, e)}

@@ -1,5 +1,7 @@
 package com.daltetra.dip.recipes;
 
+import com.daltetra.dip.analysis.ml.prediction.flow.EvaluationRecipeMeta;
+import com.daltetra.dip.analysis.ml.prediction.flow.StandaloneEvaluationRecipeMeta;
 import com.daltetra.dip.coremodel.SerializedRecipe;
 import com.daltetra.dip.dataflow.JobActivity;
 import com.daltetra.dip.dataflow.exec.distinct.DistinctRecipeMeta;
@@ -27,6 +29,8 @@ public class RecipeRegistry {
         register(FuzzyJoinRecipeMeta.META);
         register(GeoJoinRecipeMeta.META);
         register(DistinctRecipeMeta.META);
+        register(new EvaluationRecipeMeta());
+        register(new StandaloneEvaluationRecipeMeta());
     }
 
     private RecipeRegistry() {

@@ -5,7 +5,9 @@ import com.daltetra.dip.analysis.ml.FullModelId;
 import com.daltetra.dip.analysis.model.ModelTrainInfo;
 import com.daltetra.dip.analysis.model.core.WorkSet;
 import com.daltetra.dip.distributed.metrics.ContainerUsageMetrics;
+import com.daltetra.dip.utils.DKUFileUtils;
 import com.daltetra.dip.utils.DKULogger;
+import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -207,13 +209,39 @@ public class PRNSTrainThread extends Thread {
         return c;
     }
 
-    private synchronized void startProcess() throws IOException {
+    private static ProcessBuilder processBuilder(Map<String, String> forcedEnvVars) {
         ProcessBuilder pb = new ProcessBuilder(ApplicationConfigurator.getParams().getParam("dku.python.bin", "python3"), "-u", "-m", PYTHON_MODULE);
         String pythonPath = ApplicationConfigurator.getParams().getParam("dku.python.path");
         if (pythonPath != null) {
             pb.environment().put("PYTHONPATH", pythonPath);
         }
         pb.environment().putAll(forcedEnvVars);
+        return pb;
+    }
+
+    /**
+     * Runs one command (e.g. {@code {"function": "evaluate", ...}}) in a process of its own and
+     * returns its answer line; the process's error output goes to the log file.
+     */
+    public static JsonObject runCommand(Object command, File log) throws IOException, InterruptedException {
+        DKUFileUtils.mkdirsParent(log);
+        Process p = processBuilder(Map.of()).redirectError(ProcessBuilder.Redirect.appendTo(log)).start();
+        try (Writer out = new OutputStreamWriter(p.getOutputStream(), StandardCharsets.UTF_8)) {
+            out.write(JSON.json(command) + "\n");
+        }
+        String reply;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+            reply = in.readLine();
+        }
+        int code = p.waitFor();
+        if (reply == null) {
+            throw new IOException("The Python process ended with code " + code + " without answering, see " + log);
+        }
+        return JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    private synchronized void startProcess() throws IOException {
+        ProcessBuilder pb = processBuilder(forcedEnvVars);
         File log = new File(sessionFolder, "train-" + getName() + ".log");
         pb.redirectError(ProcessBuilder.Redirect.appendTo(log));
         process = pb.start();

@@ -1,5 +1,6 @@
 package com.daltetra.dip.analysis.ml.prediction.flow;
 
+import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.DKUApp;
 import com.daltetra.dip.coremodel.SerializedRecipe;
 import com.daltetra.dip.analysis.model.prediction.PredictionMLTask;
@@ -9,10 +10,12 @@ import com.daltetra.dip.dataflow.RecipeRunnableSubgraph;
 import com.daltetra.dip.dataflow.graph.FlowRecipe;
 import com.daltetra.dip.utils.NotImplementedException;
 import com.daltetra.dip.recipes.RecipeMeta;
+import com.daltetra.dip.recipes.RecipeRegistry;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.server.SpringUtils;
 import com.daltetra.dip.server.services.TransactionService;
 import com.daltetra.dip.transactions.ifaces.RWTransaction;
+import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,6 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.eclipse.jetty.server.Server;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -58,37 +63,75 @@ class EvaluationRecipeCreatorsTest {
                 : ((SerializedRecipe.RecipeOutput) i).ref).collect(Collectors.toList());
     }
 
+    private static void write(String path, String json) throws Exception {
+        JSON.prettyToFile(JSON.parse(json, Object.class), ApplicationConfigurator.getFile(path));
+    }
+
+    /** B-J5, J7: an evaluation recipe of a regression model (y = 2x + 3) created, found, dispatched and run on a CSV dataset. */
     @Test
-    void evaluateRecipeWrittenWithItsRoles() throws Exception {
-        try (RWTransaction t = write()) {
-        RecipeMeta meta = new EvaluationRecipeMeta();
-        SerializedRecipe sr = recipe(meta, "ev");
-        sr.addInput("main", "ds1");
-        sr.addInput("model", "sm1");
-        sr.addOutput("metrics", "m");
-        assertEquals("ev", meta.buildCreator(USER).create_NT(sr, new JsonObject()).id);
-
-        SerializedRecipe saved = SpringUtils.getBean(RecipesDAO.class).getMandatoryUnsafe("P", "ev");
-        assertEquals("evaluation", saved.type);
-        assertEquals(List.of("ds1"), refs(saved.getInputsForRole("main")));
-        assertEquals(List.of("sm1"), refs(saved.getInputsForRole("model")));
-        assertEquals(List.of("m"), refs(saved.getOutputsForRole("metrics")));
-        assertTrue(saved.getOutputsForRole("main").isEmpty());
-        assertTrue(saved.getOutputsForRole("evaluationStore").isEmpty());
-        assertNotNull(SpringUtils.getBean(RecipesDAO.class).getPayloadOrNull("P", "ev"));
-
-        // The same name again is refused; a missing model input fails before anything is written.
-        assertThrows(IllegalArgumentException.class, () -> meta.buildCreator(USER).create_NT(sr, new JsonObject()));
-        SerializedRecipe noModel = recipe(meta, "ev2");
-        noModel.addInput("main", "ds1");
-        assertThrows(IndexOutOfBoundsException.class, () -> meta.buildCreator(USER).create_NT(noModel, new JsonObject()));
+    void evaluateRecipeCreatedAndRun() throws Exception {
+        Path home = ApplicationConfigurator.getBaseFolderF().toPath();
+        ApplicationConfigurator.getParams().setParam("dku.python.path", new File("../stubs/python").getAbsolutePath());
+        Files.createDirectories(home.resolve("uploads/in"));
+        Files.writeString(home.resolve("uploads/in/data.csv"), "x,y\n1,5\n2,7\n3,10\n");
+        write("config/projects/P/datasets/in.json", "{type:'UploadedFiles',params:{path:'uploads/in'},formatType:'csv',formatParams:{separator:','},schema:{columns:[{name:'x'},{name:'y'}]}}");
+        for (String out : new String[]{"scored", "m"}) {
+            write("config/projects/P/datasets/" + out + ".json", "{type:'Filesystem',params:{path:'out/" + out + "'},formatType:'csv',formatParams:{separator:','}}");
         }
+        write("config/projects/P/saved_models/sm.json", "{activeVersion:'v1'}");
+        write("saved_models/P/sm/versions/v1/core_params.json", "{prediction_type:'REGRESSION',target_variable:'y'}");
+        write("saved_models/P/sm/versions/v1/model_params.json", "{steps:[['x',null,0,1]],weights:[3,2]}");
+
+        SerializedRecipe saved;
+        String payload;
+        try (RWTransaction t = write()) {
+            RecipeMeta meta = RecipeRegistry.getMeta("evaluation");
+            SerializedRecipe sr = recipe(meta, "ev");
+            sr.addInput("main", "in");
+            sr.addInput("model", "sm");
+            sr.addOutput("main", "scored");
+            sr.addOutput("metrics", "m");
+            assertEquals("ev", meta.buildCreator(USER).create_NT(sr, new JsonObject()).id);
+            saved = SpringUtils.getBean(RecipesDAO.class).getMandatoryUnsafe("P", "ev");
+            payload = SpringUtils.getBean(RecipesDAO.class).getPayloadOrNull("P", "ev");
+            assertEquals(List.of("sm"), refs(saved.getInputsForRole("model")));
+            assertTrue(saved.getOutputsForRole("evaluationStore").isEmpty());
+
+            // The same name again is refused; a missing model input fails before anything is written.
+            assertThrows(IllegalArgumentException.class, () -> meta.buildCreator(USER).create_NT(sr, new JsonObject()));
+            SerializedRecipe noModel = recipe(meta, "ev2");
+            noModel.addInput("main", "in");
+            assertThrows(IndexOutOfBoundsException.class, () -> meta.buildCreator(USER).create_NT(noModel, new JsonObject()));
+        }
+        assertEquals(PredictionMLTask.PredictionType.REGRESSION, JSON.parse(payload, EvaluationRecipePayloadParams.class).predictionType);
+        FlowRecipe fr = new FlowRecipe(saved);
+        assertFalse(fr.isGenerator());
+        PredictionEvaluationRecipeProxyRunner proxy = (PredictionEvaluationRecipeProxyRunner) RecipeRegistry.getMeta(saved)
+                .buildRunner(new JobActivity(new RecipeRunnableSubgraph(fr, List.of(), List.of())));
+        proxy.setPayload(payload);
+        assertEquals(ClassicalPredictionEvaluationRecipeRunner.class, proxy.runner.getClass());
+        proxy.init();
+        proxy.run();
+        proxy.finalCommit();
+        assertEquals(List.of("x,y,prediction", "1,5,5.0", "2,7,7.0", "3,10,9.0"), Files.readAllLines(home.resolve("out/scored/out-s0.csv")));
+        // Residuals 0, 0, 1: MAE = MSE = 1/3; y varies by 38/9, so R2 = 1 - (1/3) / (38/9) = 35/38.
+        List<String> metrics = Files.readAllLines(home.resolve("out/m/out-s0.csv"));
+        List<String> names = List.of(metrics.get(0).split(","));
+        String[] values = metrics.get(1).split(",");
+        assertEquals(1 / 3.0, Double.parseDouble(values[names.indexOf("mae")]), 1e-12);
+        assertEquals(35 / 38.0, Double.parseDouble(values[names.indexOf("r2")]), 1e-12);
+
+        // A kind of model the trainer does not make is refused with its type.
+        write("saved_models/P/sm/versions/v1/core_params.json", "{prediction_type:'CAUSAL_REGRESSION',target_variable:'y'}");
+        proxy.setPayload("{\"predictionType\":\"CAUSAL_REGRESSION\"}");
+        proxy.init();
+        assertTrue(assertThrows(IllegalStateException.class, proxy::run).getMessage().endsWith("Prediction type not handled by this trainer: CAUSAL_REGRESSION"));
     }
 
     @Test
     void standaloneEvaluateRecipeWrittenWithItsRoles() throws Exception {
         try (RWTransaction t = write()) {
-        RecipeMeta meta = new StandaloneEvaluationRecipeMeta();
+        RecipeMeta meta = RecipeRegistry.getMeta("standalone_evaluation");
         SerializedRecipe sr = recipe(meta, "ignored");
         sr.addInput("main", "scored");
         sr.addInput("reference", "ref1");
