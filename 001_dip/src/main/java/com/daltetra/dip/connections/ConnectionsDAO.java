@@ -58,9 +58,7 @@ public abstract class ConnectionsDAO {
         if (c == null) {
             throw new NotFoundException("Connection does not exist: " + name);
         }
-        if (!c.isFreelyUsableBy(authCtx)) {
-            throw new DKUSecurityException("User " + authCtx + " is not allowed to use connection " + name);
-        }
+        c.checkFreelyUsableBy(authCtx);
         return c;
     }
 

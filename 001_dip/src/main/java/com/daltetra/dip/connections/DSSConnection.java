@@ -2,6 +2,7 @@ package com.daltetra.dip.connections;
 
 import com.daltetra.dip.ApplicationConfigurator;
 import com.daltetra.dip.dao.UsersDAO;
+import com.daltetra.dip.exceptions.DKUSecurityException;
 import com.daltetra.dip.security.AuthCtx;
 import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.transactions.ifaces.Transaction;
@@ -26,6 +27,13 @@ public class DSSConnection {
         try (Transaction t = ConfigTransaction.retrieveOrBeginRead(ApplicationConfigurator.getFile("config"), "connections")) {
             UsersDAO.User user = new UsersDAO().getUser(authCtx.getDSSUser());
             return user != null && (user.admin || user.groups.stream().anyMatch(allowedGroups::contains));
+        }
+    }
+
+    /** DKUSecurityException when the user may not use this connection. */
+    public void checkFreelyUsableBy(AuthCtx authCtx) throws IOException, DKUSecurityException {
+        if (!isFreelyUsableBy(authCtx)) {
+            throw new DKUSecurityException("User " + authCtx + " is not allowed to use connection " + name);
         }
     }
 }

@@ -30,9 +30,7 @@ public class EC2Connection extends DSSConnection {
 
     /** A client for the user, who must be allowed to use the connection. */
     public S3Client getS3Client(AuthCtx authCtx) throws IOException, DKUSecurityException {
-        if (!isFreelyUsableBy(authCtx)) {
-            throw new DKUSecurityException("User " + authCtx + " is not allowed to use connection " + name);
-        }
+        checkFreelyUsableBy(authCtx);
         S3ClientBuilder b = S3Client.builder()
                 .region(Region.of(params.regionOrEndpoint))
                 .credentialsProvider(StaticCredentialsProvider.create(AwsBasicCredentials.create(params.accessKey, params.secretKey)))
