@@ -86,14 +86,15 @@ class BackendServicesTest {
     @Test
     void metricsReachGraphite() throws Exception {
         DSSMetrics.registry().counter("test.requests").inc(3);
-        graphite.setSoTimeout(10000);
-        try (Socket s = graphite.accept();
-             BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = r.readLine()) != null && !line.startsWith("dku.test.requests.count ")) {
+        long deadline = System.currentTimeMillis() + 10000;
+        String line = null;
+        while (line == null) {
+            graphite.setSoTimeout((int) Math.max(1, deadline - System.currentTimeMillis()));
+            try (Socket s = graphite.accept();
+                 BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+                while ((line = r.readLine()) != null && !line.startsWith("dku.test.requests.count 3 ")) {
+                }
             }
-            assertNotNull(line);
-            assertTrue(line.startsWith("dku.test.requests.count 3 "), line);
         }
     }
 
