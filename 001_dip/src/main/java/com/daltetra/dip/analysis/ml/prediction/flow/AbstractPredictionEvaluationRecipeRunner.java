@@ -22,7 +22,6 @@ import com.daltetra.dip.datalayer.streamimpl.StreamRowFactory;
 import com.daltetra.dip.datasets.Type;
 import com.daltetra.dip.datasets.UniversalSingleThreadPusher;
 import com.daltetra.dip.input.formats.csv.CSVFormatConfig;
-import com.daltetra.dip.input.formats.csv.ReaderCSVParser;
 import com.daltetra.dip.input.utils.CountingProcessorOutput;
 import com.daltetra.dip.security.DSSAuthCtx;
 import com.daltetra.dip.server.datasets.DatasetAccessService;
@@ -38,10 +37,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -120,18 +115,14 @@ public abstract class AbstractPredictionEvaluationRecipeRunner extends AbstractS
             Schema schema = JSON.deepCopy(input.getSchema());
             reply.getAsJsonArray("columns").forEach(c -> schema.addColumn(c.getAsString(), Type.STRING));
             CountingProcessorOutput out = writer(outputDatasetSmartName, schema, cf);
-            try (Reader r = Files.newBufferedReader(scoredFile.toPath(), StandardCharsets.UTF_8)) {
-                ReaderCSVParser parser = new ReaderCSVParser(r, SplitUtils.getFormatConfig());
-                List<String> cells = new ArrayList<>();
-                while (parser.next(cells)) {
-                    Row row = new StreamRow();
-                    for (int i = 0; i < cells.size(); i++) {
-                        row.put(cf.column(schema.getColumns().get(i).getName()), cells.get(i));
-                    }
-                    out.emitRow(row);
-                }
-            }
-            out.lastRowEmitted();
+            // The scored file is read as a dataset of its own, stored as one CSV file in the csv1 settings
+            SerializedDataset scored = new SerializedDataset();
+            scored.type = "Filesystem";
+            scored.params.addProperty("path", scoredFile.getAbsolutePath());
+            scored.formatType = "csv";
+            scored.formatParams = JSON.toJsonObject(SplitUtils.getFormatConfig());
+            scored.schema = schema;
+            new UniversalSingleThreadPusher(DSSAuthCtx.internalAdminAuth(), Dataset.fromSerializedUnsafe(scored), out, cf, new StreamRowFactory()).push();
         }
         if (!metricsDatasetSmartName.isEmpty()) {
             Schema schema = new Schema();
