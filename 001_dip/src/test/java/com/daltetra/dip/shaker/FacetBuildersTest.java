@@ -62,7 +62,7 @@ class FacetBuildersTest {
         assertArrayEquals(new double[]{2 / 3.0, 1 / 3.0}, f.percentages, 1e-12);
         assertEquals(0.25, f.missing, 1e-12);
         assertEquals(1, f.badRows);
-        assertEquals(1 / 3.0, f.nok, 1e-12);
+        assertEquals(0.25, f.nok, 1e-12); // bad rows over rows, as missing
         assertEquals(4, f.totalRows);
     }
 }

@@ -55,6 +55,8 @@ class KafkaStreamingTest {
         assertThrows(Error.class, () -> KafkaFormatsFactory.getSerializer("xml", null));
         var avro = assertThrows(Error.class, () -> KafkaFormatsFactory.getDeserializer("avro", null).init(cf, null, schema));
         assertTrue(avro.getMessage().contains("schema registry"));
+        var avroParams = JsonParser.parseString("{\"schemaRegistryUrl\":\"registry\"}").getAsJsonObject();
+        assertEquals("registry", KafkaFormatsFactory.getParamsAs("avro", avroParams, AvroKafkaFormat.AvroKafkaFormatParams.class).schemaRegistryUrl);
     }
 
     /** T2 and T5 through a broker: rows with record timestamps, offsets as state, replay from them. */

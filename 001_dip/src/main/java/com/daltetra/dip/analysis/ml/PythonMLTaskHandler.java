@@ -89,19 +89,25 @@ public abstract class PythonMLTaskHandler<T extends MLTask> extends MLTaskHandle
 	}
 
 	protected void runTraining(SplitDesc splitDesc) throws InterruptedException {
-		// Each thread is registered before it starts, so abort() and partial aborts can reach it.
+		// Each thread is registered and started under abort()'s monitor, so abort() and partial
+		// aborts can reach it; one created after an abort is aborted before it starts.
 		// getThreadCountToRun() is evaluated again on every iteration.
 		for(int i = 0; i < getThreadCountToRun(); i++){
 			final PRNSTrainThread tat = createTrainThread(splitDesc);
-			processingThreads.add(tat);
-			tat.start();
+			synchronized (this) {
+				processingThreads.add(tat);
+				if (aborting) {
+					tat.abort();
+				}
+				tat.start();
+			}
 		}
 		PRNSTrainThread.join(processingThreads);
 		logger.info("Train done");
 	}
 
 	@Override
-	public List<Integer> getKernelPids() {
+	public synchronized List<Integer> getKernelPids() {
 		List<Integer> workingPids = Lists.newArrayList();
 		for(PRNSTrainThread train: processingThreads) {
 			int pid = train.getWorkingPid();
@@ -113,7 +119,7 @@ public abstract class PythonMLTaskHandler<T extends MLTask> extends MLTaskHandle
 	}
 
 	@Override
-	public Map<FullModelId, ContainerUsageMetrics> getContainerUsageMetricsPerModel() {
+	public synchronized Map<FullModelId, ContainerUsageMetrics> getContainerUsageMetricsPerModel() {
 		Map<FullModelId, ContainerUsageMetrics> containerUsageMetricsPerModel = new HashMap<>();
 		// We need to iterate over all THREADS, as there may be several models trained in parallel in a thread
 		for (PRNSTrainThread train : processingThreads) {

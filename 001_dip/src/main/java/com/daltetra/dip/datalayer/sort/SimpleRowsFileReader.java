@@ -60,7 +60,7 @@ public class SimpleRowsFileReader implements AutoCloseable, RowInputStream {
             readBuffer.position(readBuffer.position() + (int)(at - position));
             ++repositionCount;
         } else {
-            readBuffer.position(readBuffer.limit());
+            readBuffer.limit(0);
         }
         position = at;
     }

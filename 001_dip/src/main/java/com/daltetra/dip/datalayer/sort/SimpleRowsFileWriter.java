@@ -112,11 +112,14 @@ public class SimpleRowsFileWriter implements AutoCloseable {
     @Override
     public void close() throws IOException {
         if (!closed) {
-            flush();
-            // Forces the data to disk before closing. Repeated calls do nothing.
-            fc.force(true);
-            fc.close();
-            closed = true;
+            try {
+                flush();
+                // Forces the data to disk before closing. Repeated calls do nothing.
+                fc.force(true);
+            } finally {
+                fc.close();
+                closed = true;
+            }
         }
     }
 }

@@ -42,7 +42,8 @@ public class ExportOutputExecutor {
 
     /**
      * Runs each grouped export in turn. When an export fails, a warning naming its placeholders is
-     * added, their exportId is not assigned, and the loop goes on.
+     * added, their exportId is not assigned, and the loop goes on. An interruption (the job is
+     * cancelled) is thrown back and the remaining exports do not run.
      */
     public void executeExports() throws InterruptedException{
         FutureProgressState exportsProgress = FutureProgress.pushState("Exporting images");
@@ -51,6 +52,8 @@ public class ExportOutputExecutor {
             try{
                 ExportResult exportResult = entry.executeAndWait();
                 entry.resolvedResults.forEach(result-> result.exportId = exportResult.exportId) ;
+            } catch (InterruptedException e){
+                throw e;
             } catch (Exception e){
                 String affectedPlaceholderNames = entry.resolvedResults.stream().map(result->result.name).collect(Collectors.joining(", "));
                 InfoMessage errorMessage = InfoMessage.warning("An unexpected error happened while exporting a placeholder", "Affected placeholders: " + affectedPlaceholderNames);

@@ -85,8 +85,8 @@ public class ArrayFacetBuilder {
         }
         
         f.badRows = bad;
-        // Divides by element occurrences: 2 bad rows and 8 counted elements give a nok of 0.25.
-        f.nok = DKUMathsUtils.safeDivide(bad, total);
+        // Relative to the table's row count, as missing is: 2 bad rows out of 8 give a nok of 0.25.
+        f.nok = mt.nrows() == 0 ? 0 : (double) bad / mt.nrows();
         
         return f;
     }

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -109,6 +110,14 @@ class PythonMLTaskHandlerTest {
                 assertEquals(ModelTrainInfo.State.ABORTED, ModelStateHelper.read(fmi).state);
             }
             assertEquals(List.of(), b.getKernelPids());
+
+            // An abort that comes while the split is prepared, before the workers start: none trains, all are aborted.
+            PredictionMLTaskHandler early = handler("s4", 0.8);
+            early.abort();
+            assertTimeoutPreemptively(Duration.ofSeconds(20), early::train);
+            for (FullModelId fmi : ids(early)) {
+                assertEquals(ModelTrainInfo.State.ABORTED, ModelStateHelper.read(fmi).state);
+            }
 
             // Every row to the train set: the strategy refuses the split, every model is marked failed.
             PredictionMLTaskHandler f = handler("s3", 1.0);

@@ -73,6 +73,13 @@ class SpilledRowsStorageTest {
         assertEquals(Arrays.asList("ab", null), values(reader.next()));
         assertEquals(Arrays.asList("b", null), values(reader.next()));
 
+        params.chunkReadBufferSize = 16; // holds a record: a far seek, then a seek back, must not reuse bytes of [0, 16)
+        SimpleRowsFileReader wide = storage.newReader(rf, cf);
+        assertEquals(Arrays.asList("ab", null), values(wide.next()));
+        wide.position(27);
+        wide.position(14);
+        assertEquals(Arrays.asList("b", null), values(wide.next()));
+
         storage.close();
         assertFalse(folder.exists());
     }

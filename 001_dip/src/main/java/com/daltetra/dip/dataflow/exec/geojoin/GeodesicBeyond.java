@@ -15,7 +15,7 @@ import org.opengis.filter.expression.Expression;
  * Beyond filter with the distance in geodesic meters on WGS84, while geometries are in degrees.
  */
 public class GeodesicBeyond extends BeyondImpl {
-    private static final GeodeticCalculator calculator = new GeodeticCalculator(DefaultGeographicCRS.WGS84);
+    private static final ThreadLocal<GeodeticCalculator> calculators = ThreadLocal.withInitial(() -> new GeodeticCalculator(DefaultGeographicCRS.WGS84));
 
     GeoUtils.MinMaxDegrees minMaxDegreeBounds;
 
@@ -49,6 +49,7 @@ public class GeodesicBeyond extends BeyondImpl {
         }
 
         Coordinate[] p = op.nearestPoints();
+        GeodeticCalculator calculator = calculators.get();
 
         // x is longitude and y is latitude, the argument order setStartingGeographicPoint expects.
         calculator.setStartingGeographicPoint(p[0].x, p[0].y);

@@ -21,7 +21,7 @@ import org.opengis.filter.spatial.BinarySpatialOperator;
  */
 public class GeodesicDwithin extends DWithinImpl {
 
-    private static final GeodeticCalculator calculator = new GeodeticCalculator(DefaultGeographicCRS.WGS84);
+    private static final ThreadLocal<GeodeticCalculator> calculators = ThreadLocal.withInitial(() -> new GeodeticCalculator(DefaultGeographicCRS.WGS84));
 
     private final GeoUtils.MinMaxDegrees minMaxDegreeBounds;
 
@@ -54,6 +54,7 @@ public class GeodesicDwithin extends DWithinImpl {
 
 
         Coordinate[] p = op.nearestPoints();
+        GeodeticCalculator calculator = calculators.get();
 
         calculator.setStartingGeographicPoint(p[0].x, p[0].y);
         calculator.setDestinationGeographicPoint(p[1].x, p[1].y);

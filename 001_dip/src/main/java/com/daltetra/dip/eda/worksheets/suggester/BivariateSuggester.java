@@ -93,7 +93,7 @@ public class BivariateSuggester implements Suggester {
         BivariateBoxPlotCard card = new BivariateBoxPlotCard();
         card.xColumn = Suggester.toVariable(factor);
         card.yColumn = Suggester.toVariable(response);
-        String cardName = String.format("Box plot: %s by %s", response.name, factor.name);
+        String cardName = String.format("Box plot: %s by %s", factor.name, response.name);
         return new SuggestedCard(cardName, card);
     }
 

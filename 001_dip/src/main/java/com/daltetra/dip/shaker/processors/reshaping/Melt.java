@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Turns each input row into one output row per non-id column. With id column "id", the row
- * id=1,a=x,b=y gives (1,"a",x) and (1,"b",y).
+ * Turns each input row into one output row per non-id column, leaving out empty values unless
+ * includeMissingValues is set. With id column "id", the row id=1,a=x,b=y gives (1,"a",x) and (1,"b",y).
  */
 public class Melt extends SingleInputSingleOutputRowProcessor {
     String[] idColumns;
@@ -47,6 +47,9 @@ public class Melt extends SingleInputSingleOutputRowProcessor {
          // through the same getCf() that is iterated here.
          for (Column c : getCf().columns()) {
             if (c.getName().equals("variable") || c.getName().equals("value") || idColNames.contains(c.getName())) {
+                continue;
+            }
+            if (!includeMissingValues && row.empty(c)) {
                 continue;
             }
             Row orow = getRf().row();

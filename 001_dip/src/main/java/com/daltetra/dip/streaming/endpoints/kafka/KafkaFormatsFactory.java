@@ -8,8 +8,7 @@ import org.apache.commons.lang.StringUtils;
 public class KafkaFormatsFactory {
 	/**
 	 * A null or blank type returns null instead of failing. An unknown type throws Error, which
-	 * catch(Exception) does not catch. Only "single" and "json" have cases here, so "avro" reaches
-	 * the default branch.
+	 * catch(Exception) does not catch.
 	 */
 	public static <T> T getParamsAs(String formatType, JsonObject formatParams, Class<? extends T> clazz) {
 		if(StringUtils.isBlank(formatType)) {
@@ -25,6 +24,10 @@ public class KafkaFormatsFactory {
 		}
 		case "json": {
 			JSONKafkaFormat.JSONKafkaFormatParams fparams =  JSON.parse(JSON.json(formatParams),JSONKafkaFormat.JSONKafkaFormatParams.class);
+			return clazz.cast(fparams);
+		}
+		case "avro": {
+			AvroKafkaFormat.AvroKafkaFormatParams fparams =  JSON.parse(JSON.json(formatParams),AvroKafkaFormat.AvroKafkaFormatParams.class);
 			return clazz.cast(fparams);
 		}
 

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -52,6 +55,35 @@ class GeoJoinTest {
         assertFalse(within("POINT(179.9 -17.8)", 20000, "POINT(-179.9 -17.8)"));
         assertFalse(beyond("POINT(-179.9 -17.8)", 25000, "POINT(179.9 -17.8)"));
         assertTrue(beyond("POINT(-179.9 -17.8)", 20000, "POINT(179.9 -17.8)"));
+    }
+
+    @Test
+    void geodesicFiltersGiveEachThreadItsOwnDistance() throws Exception {
+        // 1° of the equator (111 319.49 m) within 111 320 m; 2° (222 638.98 m) beyond 222 638 m: both need the geodesic
+        Map<String, Object> origin = Map.of("geom", wkt("POINT(0 0)"));
+        Filter[][] pairs = {
+                {ff.dwithin(ff.property("geom"), ff.literal(wkt("POINT(1 0)")), 111320, "m"), ff.beyond(ff.property("geom"), ff.literal(wkt("POINT(1 0)")), 111320, "m")},
+                {ff.dwithin(ff.property("geom"), ff.literal(wkt("POINT(2 0)")), 222638, "m"), ff.beyond(ff.property("geom"), ff.literal(wkt("POINT(2 0)")), 222638, "m")}};
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<Integer>> wrong = new ArrayList<>();
+            for (int t = 0; t < 4; t++) {
+                Filter[] pair = pairs[t % 2];
+                boolean within = t % 2 == 0;
+                wrong.add(pool.submit(() -> {
+                    int n = 0;
+                    for (int i = 0; i < 500000; i++) {
+                        n += (pair[0].evaluate(origin) != within ? 1 : 0) + (pair[1].evaluate(origin) == within ? 1 : 0);
+                    }
+                    return n;
+                }));
+            }
+            for (Future<Integer> f : wrong) {
+                assertEquals(0, f.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 
     @Test

@@ -114,7 +114,7 @@ class SuggestCardsTest {
         // A very-low-cardinality categorical and a numerical: 2D histogram and box plot; the split box plot is
         // redundant with the 2D box plot and cleaned, the split histogram is kept
         List<String> catNum = names(suggest("\"a\",\"x\""));
-        assertEquals(List.of("Univariate analysis", "Summary statistics", "2D histogram", "Box plot: a by x", "One-way ANOVA",
+        assertEquals(List.of("Univariate analysis", "Summary statistics", "2D histogram", "Box plot: x by a", "One-way ANOVA",
                 "Kolmogorov-Smirnov test", "Univariate analysis, split by a", "Histogram, split by a",
                 "Cumulative distribution function, split by a", "Fit normal distribution, split by a"), catNum);
 

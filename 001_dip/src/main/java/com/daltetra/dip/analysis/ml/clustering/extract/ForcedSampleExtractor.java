@@ -68,7 +68,14 @@ public class ForcedSampleExtractor implements ForcedSplitGenerator {
         ProcessorOutput fullPipeline = shakerStreamService.getProcessorOutput(authCtx, dataset.getProjectKey(), script, fullWriter, cf, rf);
         UniversalSingleThreadPusher ustp = new UniversalSingleThreadPusher(authCtx, dataset, fullPipeline, cf, rf);
         ustp.setDatasetSelection(params.selection);
-        ustp.push();
+        try {
+            ustp.push();
+        } catch (Exception e) {
+            // Closes the full-set file and drops what was partly written.
+            fullWriter.cancel();
+            fullPath.delete();
+            throw e;
+        }
         // This must come after push() so the writer finishes its output before the row count is
         // read below.
         fullWriter.lastRowEmitted();
