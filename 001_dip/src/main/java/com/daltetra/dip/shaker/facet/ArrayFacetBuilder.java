@@ -86,7 +86,7 @@ public class ArrayFacetBuilder {
         
         f.badRows = bad;
         // Relative to the table's row count, as missing is: 2 bad rows out of 8 give a nok of 0.25.
-        f.nok = mt.nrows() == 0 ? 0 : (double) bad / mt.nrows();
+        f.nok = DKUMathsUtils.safeDivide(bad, mt.nrows());
         
         return f;
     }
