@@ -179,9 +179,6 @@ public class RetrievableKnowledge extends TaggableObjectsService.TaggableObject 
     public String resolvedIndexName;
     public String pineconeIndexName; // only used for PINECONE
     public String embeddingLLMId;
-    /**
-     * Only read when rebuildBehavior is APPEND_NEW_FILES.
-     */
     public String sourceIdColumn; // Only used for rebuild-behavior == APPEND_NEW_FILES
     public enum DistanceMetric {
         DEFAULT,
@@ -222,8 +219,8 @@ public class RetrievableKnowledge extends TaggableObjectsService.TaggableObject 
     }
 
     @Override
-    public void setId(String s) {
-        this.id = s;
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override
