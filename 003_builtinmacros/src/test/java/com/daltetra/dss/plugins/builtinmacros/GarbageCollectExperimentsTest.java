@@ -27,7 +27,7 @@ import com.daltetra.dip.server.SpringUtils;
 import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 
-/** Survey A J21: the built-in macro, installed as a plug-in and run by the backend's Java macro host. */
+/** The built-in macro, installed as a plug-in and run by the backend's Java macro host. */
 class GarbageCollectExperimentsTest {
     @TempDir
     Path home;
