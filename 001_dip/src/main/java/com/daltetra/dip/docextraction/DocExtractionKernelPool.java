@@ -118,8 +118,7 @@ public class DocExtractionKernelPool {
         CompletableFuture<StructuredContentResponse> f = manager.<StructuredContentResponse>handle(server -> {
             // The future completes with a TimeoutException after timeoutInMinutes. A value of 0 or
             // less times out at once.
-            CompletableFuture<StructuredContentResponse> cf = server.processAsync(command).orTimeout(timeoutInMinutes, TimeUnit.MINUTES);
-            return cf;
+            return server.processAsync(command).orTimeout(timeoutInMinutes, TimeUnit.MINUTES);
         }, kernelDesc, kernelDesc.hash, command);
         return DKUCompletableFuture.collectResponse(f);
     }
@@ -137,12 +136,12 @@ public class DocExtractionKernelPool {
         public Integer maxSectionDepth;
 
         /**
-         * extractionCommand must not be null, because maxSectionDepth is read from it.
+         * extractorSettings must not be null, because maxSectionDepth is read from it.
          */
-        StructuredExtractionCommand(String documentContent, String fileName, StructuredExtractor.StructuredExtractorSettings extractionCommand) {
+        StructuredExtractionCommand(String documentContent, String fileName, StructuredExtractor.StructuredExtractorSettings extractorSettings) {
             this.fileName = fileName;
             this.documentContent = documentContent;
-            this.maxSectionDepth = extractionCommand.maxSectionDepth;
+            this.maxSectionDepth = extractorSettings.maxSectionDepth;
         }
     }
 

@@ -907,7 +907,7 @@ public class ProjectStandardsService {
         File reportFile = ProjectStandardsReportPaths.lastReportFile(projectKey);
         // A project that has never saved a report returns null.
         if (reportFile.exists()) {
-            ProjectStandardsRunReport report = (ProjectStandardsRunReport) JSON.parseFile(reportFile, ProjectStandardsRunReport.class);
+            ProjectStandardsRunReport report = JSON.parseFile(reportFile, ProjectStandardsRunReport.class);
             fillRequesterDisplayName(report);
             return report;
         } else {

@@ -1,6 +1,5 @@
 package com.daltetra.dip.datasets.elasticsearch;
 
-import com.daltetra.dip.partitioning.DimensionValue;
 import com.daltetra.dip.partitioning.Partition;
 import com.daltetra.dip.partitioning.PartitionFactory;
 import com.daltetra.dip.partitioning.PartitioningScheme;
@@ -55,7 +54,7 @@ public class ElasticSearchManagedPartitionUtils {
 		StringBuilder buf = new StringBuilder();
 		for (String name : p.getScheme().getDimensionNames()) {
 			buf.append('.');
-			buf.append(PartitioningUtils.encode(((DimensionValue) p.getDimensionValues().get(name)).id(), true).toLowerCase());
+			buf.append(PartitioningUtils.encode(p.getDimensionValues().get(name).id(), true).toLowerCase());
 		}
 		return buf.toString();
 	}

@@ -16,8 +16,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Exposes a Java plugin format as a format type. Every descriptor field is read by casting the
- * loaded desc to CustomJavaFormatDesc.
+ * Exposes a Java plugin format as a format type.
  */
 public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, CustomJavaFormatParams> implements IPluginifiedMeta {
 
@@ -31,7 +30,7 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
     }
 
     public boolean canBeDatasetFormat() {
-        return ((CustomJavaFormatDesc)loaded.getDesc()).canBeDatasetFormat;
+        return loaded.getDesc().canBeDatasetFormat;
     }
 
     @Override
@@ -52,8 +51,8 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
     public String getLabel() {
         // Falls back to a label built from id and owner plugin when meta is absent or its label is
         // blank, e.g. "Custom format x (p)".
-        if (((CustomJavaFormatDesc)loaded.desc).meta != null && StringUtils.isNotBlank(((CustomJavaFormatDesc)loaded.desc).meta.label)) {
-            return ((CustomJavaFormatDesc)loaded.desc).meta.label;
+        if (loaded.desc.meta != null && StringUtils.isNotBlank(loaded.desc.meta.label)) {
+            return loaded.desc.meta.label;
         }
         return "Custom format " + loaded.getId() + " (" + loaded.getOwnerPluginId() + ")";
     }
@@ -65,7 +64,7 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
 
     @Override
     public ParamDesc[] getParams() {
-        return getParams(((CustomJavaFormatDesc)loaded.desc).params);
+        return getParams(loaded.desc.params);
     }
 
     /** The params of a plugin format (Java or Python) that declares pluginParams. */
@@ -87,7 +86,7 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
         CustomJavaFormatParams javaParams = (CustomJavaFormatParams) params;
         // The descriptor's canExtractSchema flag alone picks the reader. Only a format that
         // declares it gets the schema-capable extractor.
-        if (((CustomJavaFormatDesc)loaded.desc).canExtractSchema) {
+        if (loaded.desc.canExtractSchema) {
             return new CustomJavaFormatWithSchemaExtractor(authCtx, projectKey, javaParams.config, loaded, service);
         } else {
             return new CustomJavaFormatExtractor(authCtx, projectKey, javaParams.config, loaded, service);
@@ -96,8 +95,8 @@ public class CustomJavaFormatMeta extends FormatMeta<CustomJavaFormatExtractor, 
 
     @Override
     public OutputFormatter buildFormatter(AuthCtx authCtx, String projectKey, FormatParams params) {
-        CustomJavaFormatParams pyParams = (CustomJavaFormatParams) params;
-        return new CustomJavaOutputFormatter(authCtx, projectKey, pyParams.config, loaded, service);
+        CustomJavaFormatParams javaParams = (CustomJavaFormatParams) params;
+        return new CustomJavaOutputFormatter(authCtx, projectKey, javaParams.config, loaded, service);
     }
 
 }

@@ -47,8 +47,8 @@ public class CustomJavaOutputFormatter implements OutputFormatter {
     }
 
     public String getExtension() {
-        if (((CustomJavaFormatDesc)loaded.getDesc()).mime != null && StringUtils.isNotBlank(((CustomJavaFormatDesc)loaded.getDesc()).mime.extension)) {
-            return ((CustomJavaFormatDesc)loaded.getDesc()).mime.extension;
+        if (loaded.getDesc().mime != null && StringUtils.isNotBlank(loaded.getDesc().mime.extension)) {
+            return loaded.getDesc().mime.extension;
         }
         // Used when the descriptor declares no mime or a blank extension.
         return ".bin";
@@ -59,7 +59,7 @@ public class CustomJavaOutputFormatter implements OutputFormatter {
         // The format class is resolved with the plugin's own class loader, not this class's
         // loader.
         ClassLoader classLoader = service.getClassloader(loaded.getType());
-        CustomFormat format = (CustomFormat) new PluginClazzLoader(classLoader).loadClazz(((CustomJavaFormatDesc)loaded.getDesc()).formatClass);
+        CustomFormat format = (CustomFormat) new PluginClazzLoader(classLoader).loadClazz(loaded.getDesc().formatClass);
         // Settings are expanded on each header call, for this auth context and project.
         PluginSettingsResolver.ResolvedSettings resolvedSettings = service.getExpandedPluginSettings(loaded.getType(), authCtx, projectKey, config);
         writer = format.getWriter(resolvedSettings.config, resolvedSettings.pluginConfig);

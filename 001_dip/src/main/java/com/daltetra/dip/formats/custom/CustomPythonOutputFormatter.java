@@ -66,8 +66,8 @@ public class CustomPythonOutputFormatter implements OutputFormatter {
     }
 
     public String getExtension() {
-        if (((CustomPythonFormatDesc)loaded.getDesc()).mime != null && StringUtils.isNotBlank(((CustomPythonFormatDesc)loaded.getDesc()).mime.extension)) {
-            return ((CustomPythonFormatDesc)loaded.getDesc()).mime.extension;
+        if (loaded.getDesc().mime != null && StringUtils.isNotBlank(loaded.getDesc().mime.extension)) {
+            return loaded.getDesc().mime.extension;
         }
         return ".bin";
     }

@@ -91,8 +91,7 @@ public abstract class SISORecipeCreator extends SingleOutputDatasetRecipeCreator
 			throw new IllegalArgumentException("Illegal inputs parameters for recipe: missing main role");
 
 		SerializedRecipe.RecipeInput input = inputsForRole.get(0);
-		DatasetLocUtils.DatasetLoc inputLoc = DatasetLocUtils.resolveSmart(recipe.projectKey, input.ref);
-		return inputLoc;
+		return DatasetLocUtils.resolveSmart(recipe.projectKey, input.ref);
 	}
 	
 	@Override

@@ -2,7 +2,6 @@ package com.daltetra.dip.dataflow.exec.pivot;
 
 import com.daltetra.dip.dao.DatasetsDAO;
 import com.daltetra.dip.dataflow.JobActivity;
-import com.daltetra.dip.dataflow.RecipeRunnableSubgraph;
 import com.daltetra.dip.dataflow.graph.FlowDataset;
 import com.daltetra.dip.dataflow.graph.FlowRecipe;
 import com.daltetra.dip.recipes.code.spark.SparkRecipeUtils;
@@ -34,8 +33,7 @@ public class PivotRecipeModalityCollectionJobDefBuilder {
 		SpringUtils.getInstance().autowire(this);
 
 		this.activity = activity;
-		// Throws ClassCastException unless the activity's subgraph is a RecipeRunnableSubgraph.
-		this.recipe = ((RecipeRunnableSubgraph)activity.getSubgraph()).getRecipe();
+		this.recipe = activity.getSubgraph().getRecipe();
 	}
 
 	public PivotRecipeModalityCollectionJobDef build() {
@@ -45,7 +43,7 @@ public class PivotRecipeModalityCollectionJobDefBuilder {
 	public PivotRecipeModalityCollectionJobDefBuilder withInput(boolean useGlobalMetastore, InputDatasetsReadParams readParams) throws IOException {
 		// The stored readParams is the result of JSON.deepCopy, and it is this object, not the
 		// caller's, that setupInput receives.
-		serialized.readParams = (InputDatasetsReadParams) JSON.deepCopy(readParams);
+		serialized.readParams = JSON.deepCopy(readParams);
 		serialized.input = setupInput(activity.getSubgraph().getSingleSourceDataset(), serialized.readParams, useGlobalMetastore);
 		serialized.useGlobalMetastore = useGlobalMetastore;
 		if (useGlobalMetastore) {

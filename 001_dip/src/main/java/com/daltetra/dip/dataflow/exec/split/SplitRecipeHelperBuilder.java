@@ -38,7 +38,7 @@ public class SplitRecipeHelperBuilder {
 		this.params = params;
 		this.lowerCaseColumns = lowerCaseColumns;
 		this.dialect = dialect;
-		RecipeRunnableSubgraph subgraph = (RecipeRunnableSubgraph) activity.getSubgraph();
+		RecipeRunnableSubgraph subgraph = activity.getSubgraph();
 		// Only the first source dataset is used. The call throws if the subgraph has no sources or
 		// the first one is not a FlowDataset.
 		FlowDataset source = (FlowDataset) subgraph.getSourceDatasets().get(0);
@@ -48,7 +48,7 @@ public class SplitRecipeHelperBuilder {
 	public SplitRecipeHelper build() throws IOException {
 		Schema baseOutputSchema = splitService.getBaseOutputSchema(inputDataset, params);
 		
-		FlowRecipe recipe = ((RecipeRunnableSubgraph)activity.getSubgraph()).getRecipe();
+		FlowRecipe recipe = activity.getSubgraph().getRecipe();
 		SplitRecipeHelper splitHelper = new SplitRecipeHelper(activity, inputDataset, params, recipe.getProjectKey());
 		
 		if (params.mode == SplitRecipePayloadParams.Mode.CENTILE) {

@@ -45,13 +45,13 @@ public class CardMiniaturizer {
     }
 
     private Card minifyACF(ACFPlotCard card) {
-        ACFPlotCard copy = (ACFPlotCard) JSON.deepCopy(card);
+        ACFPlotCard copy = JSON.deepCopy(card);
         copy.showSummary = false;
         return copy;
     }
 
     private Card minifyHeaderCard(AbstractHeaderCard card) {
-        AbstractHeaderCard copy = (AbstractHeaderCard) JSON.deepCopy(card);
+        AbstractHeaderCard copy = JSON.deepCopy(card);
 
         // Keeps at most 5 X columns, or 2 when split: 8 columns become 5, or 2 with a split.
         if (copy.splitBy == null) {
@@ -64,7 +64,7 @@ public class CardMiniaturizer {
     }
 
     private Card minifyKDE2D(Fit2DDistributionCard card) {
-        Fit2DDistributionCard copy = (Fit2DDistributionCard) JSON.deepCopy(card);
+        Fit2DDistributionCard copy = JSON.deepCopy(card);
         // These only cap the values, so lower ones are kept. A 300 by 120 grid becomes 100 by 50,
         // while a 60 by 40 grid stays as it is.
         copy.xResolution = Math.min(copy.xResolution, 100);
@@ -73,7 +73,7 @@ public class CardMiniaturizer {
     }
 
     private Card minifyScatter3D(ScatterPlot3DCard card) {
-        ScatterPlot3DCard copy = (ScatterPlot3DCard) JSON.deepCopy(card);
+        ScatterPlot3DCard copy = JSON.deepCopy(card);
         // Caps the points at 400 and always sets the marker size to 8, whatever the source card
         // had.
         copy.maxNumberOfPoints = Math.min(400, copy.maxNumberOfPoints);
@@ -82,14 +82,14 @@ public class CardMiniaturizer {
     }
 
     private Card minifyScatter2D(ScatterPlotCard card) {
-        ScatterPlotCard copy = (ScatterPlotCard) JSON.deepCopy(card);
+        ScatterPlotCard copy = JSON.deepCopy(card);
         copy.maxNumberOfPoints = Math.min(200, copy.maxNumberOfPoints);
         copy.symbolSize = 8;
         return copy;
     }
 
     private Card minifyPCP(ParallelCoordinatesPlotCard card) {
-        ParallelCoordinatesPlotCard copy = (ParallelCoordinatesPlotCard) JSON.deepCopy(card);
+        ParallelCoordinatesPlotCard copy = JSON.deepCopy(card);
         copy.maxNumberOfPoints = Math.min(200, copy.maxNumberOfPoints);
         return copy;
     }

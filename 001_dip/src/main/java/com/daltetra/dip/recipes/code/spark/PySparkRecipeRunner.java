@@ -68,7 +68,6 @@ public class PySparkRecipeRunner extends AbstractSparkBasedRecipeRunner implemen
 					File wrapperFile = prepareWrapper(runDir);
 					// The job runs the wrapper, with the script path as a separate argument.
 					T job = helper.makePyJob("DSS (Py): " + activity.id(), effectiveConf, wrapperFile.getAbsolutePath(), tmpScriptData.getAbsolutePath());
-					// The script is registered in secretDriverFiles.
 					job.secretDriverFiles.add(tmpScriptData.getAbsolutePath());
 					return job;
 				}
@@ -80,7 +79,6 @@ public class PySparkRecipeRunner extends AbstractSparkBasedRecipeRunner implemen
 
 				@Override
 				public List<String> getWritablePaths() {
-					// Only error.json is declared writable for this job.
 					return Lists.newArrayList("error.json");
 				}
 			},

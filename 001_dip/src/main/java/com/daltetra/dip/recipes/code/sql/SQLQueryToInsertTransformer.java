@@ -79,8 +79,7 @@ public class SQLQueryToInsertTransformer {
         if (explicitPos >= 0 && explicitPos < sqlQuery.length()) {
             logger.info("Found explicit insertion point at " + explicitPos);
             String insert = " \n" + instruction + " \n";
-            sqlQuery = sqlQuery.substring(0, explicitPos) + insert + sqlQuery.substring(explicitPos);
-            return sqlQuery;
+            return sqlQuery.substring(0, explicitPos) + insert + sqlQuery.substring(explicitPos);
         }
 
         // If explicit insert wasn't found, try to find SELECT

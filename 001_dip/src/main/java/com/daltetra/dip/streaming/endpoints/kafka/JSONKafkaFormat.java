@@ -109,7 +109,7 @@ public class JSONKafkaFormat {
 		}
 		@Override
 		public Object serialize(Row row) {
-			return (Object) serializer.serialize(row);
+			return serializer.serialize(row);
 		}
 		@Override
 		public List<String> columnNamesForSchema(Schema schema) {

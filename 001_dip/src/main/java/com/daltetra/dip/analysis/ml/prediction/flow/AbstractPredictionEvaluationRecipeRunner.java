@@ -158,7 +158,7 @@ public abstract class AbstractPredictionEvaluationRecipeRunner extends AbstractS
 
     @Override
     public void setPayload(String payload) {
-        desc = (EvaluationRecipePayloadParams) JSON.parse(payload, EvaluationRecipePayloadParams.class);
+        desc = JSON.parse(payload, EvaluationRecipePayloadParams.class);
     }
 
     /**

@@ -30,7 +30,7 @@ public abstract class AbstractPredictionTrainingRecipeRunner extends AbstractTra
      * pre-search one, rewrites train_info.json and returns the resolved params.
      */
     protected PostTrainModelingParams updateTrainInfoWithPostSearchDescription(File outModelFolder, ModelTrainInfo mti, PreTrainModelingParams modeling) throws IOException {
-        ActualModelParameters amp = (ActualModelParameters) JSON.parseFile(new File(outModelFolder, "actual_params.json"), ActualModelParameters.class);
+        ActualModelParameters amp = JSON.parseFile(new File(outModelFolder, "actual_params.json"), ActualModelParameters.class);
         PostTrainModelingParams resolved = amp.resolved;
 
         mti.postSearchDescription = resolved.generatePostSearchDescription(mti.preSearchDescription, modeling);

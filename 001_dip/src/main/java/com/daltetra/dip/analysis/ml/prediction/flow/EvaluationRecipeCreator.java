@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Requires exactly usable "main" and "model" inputs. The scored, metrics and evaluation store
+ * Requires "main" and "model" inputs. The scored, metrics and evaluation store
  * outputs are all optional.
  */
 public class EvaluationRecipeCreator extends GenericRecipeCreator {
@@ -29,8 +29,8 @@ public class EvaluationRecipeCreator extends GenericRecipeCreator {
 
         PredictionRecipesService.EvaluationRecipeCreationOptions srco = new PredictionRecipesService.EvaluationRecipeCreationOptions();
         // get(0) throws if the role has no input; when there are several, only the first is used.
-        srco.inputDatasetSmartName = ((SerializedRecipe.RecipeInput) sr.getInputsForRole("main").get(0)).ref;
-        srco.savedModelSmartName = ((SerializedRecipe.RecipeInput) sr.getInputsForRole("model").get(0)).ref;
+        srco.inputDatasetSmartName = sr.getInputsForRole("main").get(0).ref;
+        srco.savedModelSmartName = sr.getInputsForRole("model").get(0).ref;
 
         List<SerializedRecipe.RecipeOutput> outputMain = sr.getOutputsForRole("main");
         // A missing output is passed as null, not as an empty string.

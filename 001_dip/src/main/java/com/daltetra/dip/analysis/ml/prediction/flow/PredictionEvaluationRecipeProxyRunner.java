@@ -49,7 +49,7 @@ public class PredictionEvaluationRecipeProxyRunner implements FlowRunnable, Reci
     @Override
     public void setPayload(String payload) {
         // unwrap the payload to know the actual kind
-        EvaluationRecipePayloadParams params = (EvaluationRecipePayloadParams) JSON.parse(payload, EvaluationRecipePayloadParams.class);
+        EvaluationRecipePayloadParams params = JSON.parse(payload, EvaluationRecipePayloadParams.class);
         // The backend is checked before the prediction type, so deep hub is rejected whatever its
         // prediction type.
         if (MLTask.BackendType.DEEP_HUB == params.backendType) {

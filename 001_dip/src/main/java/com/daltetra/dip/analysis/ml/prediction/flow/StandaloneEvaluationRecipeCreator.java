@@ -28,9 +28,9 @@ public class StandaloneEvaluationRecipeCreator extends GenericRecipeCreator {
         assert (meta.getType().equals(sr.type));
 
         PredictionRecipesService.StandaloneEvaluationRecipeCreationOptions srco = new PredictionRecipesService.StandaloneEvaluationRecipeCreationOptions();
-        srco.inputDatasetSmartName = ((SerializedRecipe.RecipeInput) sr.getInputsForRole("main").get(0)).ref;
+        srco.inputDatasetSmartName = sr.getInputsForRole("main").get(0).ref;
         // Only the first reference input is used when there are several.
-        srco.referenceDatasetSmartName = sr.getInputsForRole("reference").isEmpty() ? null : ((SerializedRecipe.RecipeInput) sr.getInputsForRole("reference").get(0)).ref;
+        srco.referenceDatasetSmartName = sr.getInputsForRole("reference").isEmpty() ? null : sr.getInputsForRole("reference").get(0).ref;
 
         List<SerializedRecipe.RecipeOutput> outputEvaluationStore = sr.getOutputsForRole("main");
         srco.evaluationStoreSmartName = outputEvaluationStore.isEmpty() ? null : outputEvaluationStore.get(0).ref;

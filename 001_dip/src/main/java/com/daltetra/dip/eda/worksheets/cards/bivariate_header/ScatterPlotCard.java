@@ -133,9 +133,8 @@ public class ScatterPlotCard extends BivariateCard implements CardWithHighlight,
                         // as the inner one. With 2 highlight groups and 3 colorBy groups,
                         // highlight 1 and colorBy 2 map to 1*3+2 = 5.
                         int resultIndexWithinGroup = (highlightGroupIndex) * colorByGroups.size() + colorByGroupIndex;
-                        int resultIdx = resultIndexWithinGroup;
 
-                        ComputationResult withinGroupResult = subSampledGroupedResult.results.get(resultIdx);
+                        ComputationResult withinGroupResult = subSampledGroupedResult.results.get(resultIndexWithinGroup);
                         if (!withinGroupResult.isAvailable()) {
                             // A single unavailable group makes the whole card unavailable.
                             return buildFromUnavailableResult(withinGroupResult.getFirstUnavailableResult());

@@ -118,8 +118,7 @@ public class LinoPointGridAxisHandler implements LinoAxisHandler {
         for (int i = 0; i < lonBlock.nbRecords(); i++) {
             if (filters != null && !filters[i]) { ret[i] = 0; gIndex++; continue; }
             gIndex++;
-            int gSq = list.get(gIndex);
-            ret[i] = gSq;
+            ret[i] = list.get(gIndex);
         }
     }
 
