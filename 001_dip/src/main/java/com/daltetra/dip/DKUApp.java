@@ -88,7 +88,6 @@ public class DKUApp {
         return server;
     }
 
-    /** First start: the user list holds one administrator, "admin". */
     /**
      * A resource file of the installation, shipped with the backend's classes (e.g.
      * {@code navigation/index.json}).
@@ -105,6 +104,7 @@ public class DKUApp {
         }
     }
 
+    /** First start: the user list holds one administrator, "admin". */
     private static void layoutDataFolder() throws IOException {
         File users = ApplicationConfigurator.getFile("config/users.json");
         if (!users.exists()) {

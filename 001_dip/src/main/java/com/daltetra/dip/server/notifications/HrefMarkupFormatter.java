@@ -87,8 +87,6 @@ public class HrefMarkupFormatter extends MarkupFormatter {
     }
 
     public String lambdaService(String projectKey, String id, String discussionId) {
-        // Only this method and project, dataset and recipe take no separate id; the id or name
-        // given is reused as the label.
         return link(href.lambdaService(projectKey, id), id, discussionId); // Lambda services do not have display name
     }
 

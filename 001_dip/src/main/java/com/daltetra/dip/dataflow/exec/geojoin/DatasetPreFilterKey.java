@@ -46,8 +46,6 @@ public class DatasetPreFilterKey {
 
     @Override
     public int hashCode() {
-        // Hashes the same three fields that equals compares, as the equals/hashCode contract
-        // requires.
         return Objects.hash(distinct, datasetLoc, uniqueGrel);
     }
 }

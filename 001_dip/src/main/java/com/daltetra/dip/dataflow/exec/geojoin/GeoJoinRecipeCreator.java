@@ -63,7 +63,6 @@ public class GeoJoinRecipeCreator extends VirtualInputsSingleOutputRecipeCreator
 
     @Override
     public RecipeCreator.CreationResult copy_NT(String targetProjectKey, SerializedRecipe.SerializedRecipeAndPayload source, JsonObject params) throws Exception {
-        // Copying reads the source payload as GeoJoinRecipePayloadParams.
         return super.copy_NT(targetProjectKey, source, params, GeoJoinRecipePayloadParams.class);
     }
 }

@@ -64,7 +64,6 @@ public class JoinRecipeCreator extends VirtualInputsSingleOutputRecipeCreatorBas
 
     @Override
     public RecipeCreator.CreationResult copy_NT(String projectKey, SerializedRecipe.SerializedRecipeAndPayload source, JsonObject copyData) throws Exception {
-        // Delegates to the base copy, passing JoinRecipePayloadParams as the payload type.
         return super.copy_NT(projectKey, source, copyData, JoinRecipePayloadParams.class);
     }
 }

@@ -42,7 +42,6 @@ public class VirtualInputBasedRecipeCreationService {
             virtualInput.outputColumnsSelectionMode = JoinInputDescBase.OutputColumnsSelectionMode.AUTO_NON_CONFLICTING;
             virtualInput.computedColumns = new ArrayList<>();
         }
-        // Every input gets an empty pre-filter.
         for (JoinInputDescBase virtualInput : params.getVirtualInputs()) {
             virtualInput.preFilter = new FilterDesc();
         }

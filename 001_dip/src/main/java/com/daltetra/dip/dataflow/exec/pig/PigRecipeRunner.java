@@ -18,7 +18,6 @@ public class PigRecipeRunner extends AbstractPigRecipeRunner implements FlowRunn
         // Checked first, so an aborted activity never loads the script.
         if (abortNotified) throw new ActivityAbortedException();
 
-        // The activity may be null; status is set only when one exists.
         if(activity != null){
             activity.initStatus();
         }

@@ -15,7 +15,6 @@ public class WorksheetNamePlaceholder implements FlowPlaceholder.TextPlaceholder
 
   @Override
   public PlaceholderOutput.Text resolve(FlowDocumentContext flowDocumentContext, Worksheet worksheet) throws PlaceholderExpectedException {
-    // The worksheet name is output as stored, with no formatting.
     return new PlaceholderOutput.Text(worksheet.name);
   }
 

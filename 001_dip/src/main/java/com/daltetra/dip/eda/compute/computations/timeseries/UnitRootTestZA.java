@@ -13,8 +13,7 @@ public class UnitRootTestZA extends UnitRootTest {
     }
 
     /**
-     * Declared after the constructor, which changes nothing. regressionMode uses this class's own
-     * enum, not the ADF or KPSS one.
+     * regressionMode uses this class's own enum, not the ADF or KPSS one.
      */
     public RegressionMode regressionMode;
     @Nullable

@@ -18,8 +18,6 @@ public class FolderConnectionPlaceholder implements FlowPlaceholder.TextPlacehol
 
     @Override
     public PlaceholderOutput.Text resolve(FlowDocumentContext flowDocumentContext, ManagedFolder folder) throws PlaceholderExpectedException {
-        // Goes through the maybe-null factory rather than building the Text directly, so the
-        // connection value is not wrapped as is.
         return PlaceholderOutputFactory.makeTextOutputMaybeNull(folder.getParams().getConnection());
     }
 }

@@ -17,8 +17,6 @@ public class FolderFullIdPlaceholder implements FlowPlaceholder.TextPlaceholder<
 
     @Override
     public PlaceholderOutput.Text resolve(FlowDocumentContext flowDocumentContext, ManagedFolder folder) throws PlaceholderExpectedException {
-        // The full id is wrapped directly, with none of the maybe-null handling the connection
-        // placeholder uses.
         return new PlaceholderOutput.Text(folder.getFullId());
     }
 }

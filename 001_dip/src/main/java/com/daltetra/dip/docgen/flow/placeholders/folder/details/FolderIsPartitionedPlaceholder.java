@@ -18,7 +18,6 @@ public class FolderIsPartitionedPlaceholder implements FlowPlaceholder.TextPlace
 
     @Override
     public PlaceholderOutput.Text resolve(FlowDocumentContext flowDocumentContext, ManagedFolder folder) throws PlaceholderExpectedException {
-        // The factory's boolean helper turns the partitioned flag into the text output.
         return PlaceholderOutputFactory.makeBoolean(folder.isPartitioned());
     }
 }
