@@ -54,14 +54,14 @@ public class ContainerOverrideMask {
 	
 	public ContainerSettings apply(ContainerSettings base, ContainerSettings overrides) {
 		// The base is deep-copied so it is left unchanged.
-		ContainerSettings overriden = JSON.deepCopy(base);
+		ContainerSettings overridden = JSON.deepCopy(base);
 		if (!enabled) {
-			return overriden;
+			return overridden;
 		}
 		
 		if (properties) {
 		    // Replaced as a whole, even when the override value is null.
-		    overriden.executionConfigsGenericOverrides = overrides.executionConfigsGenericOverrides;
+		    overridden.executionConfigsGenericOverrides = overrides.executionConfigsGenericOverrides;
 		    
 			Map<String, ContainerExecRuntimeConfig> baseConfigs = Maps.newHashMap();
 			for (ContainerExecRuntimeConfig config : base.executionConfigs) {
@@ -82,7 +82,7 @@ public class ContainerOverrideMask {
 				ContainerExecRuntimeConfig baseConfig = baseConfigs.get(name);
 				ContainerExecRuntimeConfig overridesConfig = overridesConfigs.get(name);
 				if (baseConfig != null && overridesConfig != null) {
-					configs.add(getOverriden(baseConfig, overridesConfig));
+					configs.add(getOverridden(baseConfig, overridesConfig));
 				} else if (baseConfig != null) {
 					configs.add(baseConfig);
 				} else {
@@ -96,17 +96,17 @@ public class ContainerOverrideMask {
 			 // Generic overrides go on top of each merged config; a null generic override just
 			 // yields a copy of the config.
 			 for (ContainerExecRuntimeConfig config : configs) {
-                configsWithGenericOverrides.add(getOverriden(config, overrides.executionConfigsGenericOverrides));
+                configsWithGenericOverrides.add(getOverridden(config, overrides.executionConfigsGenericOverrides));
             }
-			overriden.executionConfigs = configsWithGenericOverrides;
+			overridden.executionConfigs = configsWithGenericOverrides;
 		}
 		
 		if (defaultWebappsK8SExposition) {
-			overriden.defaultWebappsK8SExposition = overrides.defaultWebappsK8SExposition;
+			overridden.defaultWebappsK8SExposition = overrides.defaultWebappsK8SExposition;
 		}
 
 		
-		return overriden;
+		return overridden;
 	}
 	
 	/**
@@ -114,13 +114,13 @@ public class ContainerOverrideMask {
 	 * blank override values keep the existing ones.
 	 */
 	public SparkSettings apply(SparkSettings base, ContainerSettings overrides) {
-		SparkSettings overriden = JSON.deepCopy(base);
+		SparkSettings overridden = JSON.deepCopy(base);
 		if (!enabled) {
-			return overriden;
+			return overridden;
 		}
 		
 		if (properties) {
-			for (SparkExecutionConfig conf: overriden.executionConfigs) {
+			for (SparkExecutionConfig conf: overridden.executionConfigs) {
 				if (conf.kubernetesSettings.managedKubernetes) {
 					conf.kubernetesSettings.kubeCtlContext = StringUtils.defaultIfBlank(overrides.executionConfigsGenericOverrides.kubeCtlContext, conf.kubernetesSettings.kubeCtlContext);
 					conf.kubernetesSettings.kubeConfigPath = StringUtils.defaultIfBlank(overrides.executionConfigsGenericOverrides.kubeConfigPath, conf.kubernetesSettings.kubeConfigPath);
@@ -128,7 +128,7 @@ public class ContainerOverrideMask {
 			}
 		}
 		
-		return overriden;
+		return overridden;
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class ContainerOverrideMask {
 	 * they are, possibly null. Null overrides yield a copy of the base, and a final base ignores
 	 * overrides. Non-blank override strings win.
 	 */
-	public static ContainerExecRuntimeConfig getOverriden(ContainerExecRuntimeConfig base, ContainerExecRuntimeConfig overrides) {
+	public static ContainerExecRuntimeConfig getOverridden(ContainerExecRuntimeConfig base, ContainerExecRuntimeConfig overrides) {
 		if (null == base || null == base.type) {
 			if (null == overrides || null == overrides.type) {
 				return overrides;
@@ -152,7 +152,7 @@ public class ContainerOverrideMask {
 			return config;
 		}
 		
-		config.properties = getOverriden(config.properties, overrides.properties);
+		config.properties = getOverridden(config.properties, overrides.properties);
 		config.baseImage = StringUtils.defaultIfBlank(overrides.baseImage, config.baseImage);
 		config.repositoryURL = StringUtils.defaultIfBlank(overrides.repositoryURL, config.repositoryURL);
 		config.imagePullSecretName = StringUtils.defaultIfBlank(overrides.imagePullSecretName, config.imagePullSecretName);
@@ -177,7 +177,7 @@ public class ContainerOverrideMask {
 	 * keys are appended in list order, duplicates included. E.g. base [a=1, b=2] and overrides
 	 * [b=3, c=4] give [a=1, b=3, c=4].
 	 */
-	private static List<SimpleKeyValue> getOverriden(List<SimpleKeyValue> base, List<SimpleKeyValue> overrides) {
+	private static List<SimpleKeyValue> getOverridden(List<SimpleKeyValue> base, List<SimpleKeyValue> overrides) {
 		Map<String, SimpleKeyValue> overridesMap = Maps.newHashMap();
 		for (SimpleKeyValue kv : overrides) {
 			overridesMap.put(kv.key, kv);

@@ -53,11 +53,11 @@ public class ExtraLogFileAppender extends AppenderSkeleton {
         // Layouts that ignore throwables leave out the stack trace, so it is appended here line by
         // line.
         if (this.layout.ignoresThrowable()) {
-            String[] s = event.getThrowableStrRep();
-            if (s != null) {
+            String[] throwableLines = event.getThrowableStrRep();
+            if (throwableLines != null) {
                 StringBuilder dataBuilder = new StringBuilder(data);
-                for(int i = 0; i < s.length; i++) {
-                    dataBuilder.append(s[i]);
+                for(int i = 0; i < throwableLines.length; i++) {
+                    dataBuilder.append(throwableLines[i]);
                     dataBuilder.append(Layout.LINE_SEP);
                 }
                 data = dataBuilder.toString();

@@ -168,7 +168,7 @@ public class GovernIntegrationClient extends APIKeyAuthAPIClient {
      * Returns immediately, without sleeping, if the first response already has a result or is
      * aborted. Otherwise it sleeps per the backoff and refetches the job by its id.
      */
-    protected <T> FutureResponse<T> waitForFuture(FutureResponse<T> fr, TypeToken<FutureResponse<T>> clazz)
+    protected <T> FutureResponse<T> waitForFuture(FutureResponse<T> fr, TypeToken<FutureResponse<T>> type)
             throws IOException, InterruptedException {
         BackOff backoffStrategy = BACK_OFF_STRATEGY.build();
         while (!fr.hasResult && !fr.aborted) {
@@ -177,7 +177,7 @@ public class GovernIntegrationClient extends APIKeyAuthAPIClient {
             Thread.sleep(backoffStrategy.nextBackOffMillis());
             // Each poll replaces fr, so the loop condition and the next jobId come from the latest
             // response.
-            fr = get(FUTURES_URL + fr.jobId, clazz);
+            fr = get(FUTURES_URL + fr.jobId, type);
         }
         return fr;
     }

@@ -83,8 +83,8 @@ public class ResplitFilesOutputWriter extends OutputWriter {
         }
 
         // Round-robin: with 3 paths, rows 0, 3 and 6 go to the first file.
-        int split = rows++ % splits.size();
-        splits.get(split).formatter.format(row, cf, splits.get(split).finalOutputStream);
+        int splitIndex = rows++ % splits.size();
+        splits.get(splitIndex).formatter.format(row, cf, splits.get(splitIndex).finalOutputStream);
     }
 
     @Override

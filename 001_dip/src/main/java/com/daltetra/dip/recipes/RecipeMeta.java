@@ -39,7 +39,7 @@ public abstract class RecipeMeta {
 
     public abstract RecipeSchemaComputer buildSchemaComputer(AuthCtx authCtx, JobActivity activity);
 
-    public abstract RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine);
+    public abstract RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overriddenExecutionEngine);
 
     public abstract RecipeCreator buildCreator(AuthCtx authCtx);
 

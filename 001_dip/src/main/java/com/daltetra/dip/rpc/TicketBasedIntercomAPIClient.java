@@ -54,19 +54,19 @@ public class TicketBasedIntercomAPIClient extends InternalAPIClient {
     }
 
     protected HttpPut newPut(String path) {
-        HttpPut post = new HttpPut(baseURI + "/" + path);
-        post.setHeader("X-DKU-APITicket", ticket);
-        setAdditionalSecrets(post);
-        setAdditionalHeadersInRequest(post);
-        return post;
+        HttpPut put = new HttpPut(baseURI + "/" + path);
+        put.setHeader("X-DKU-APITicket", ticket);
+        setAdditionalSecrets(put);
+        setAdditionalHeadersInRequest(put);
+        return put;
     }
 
     protected HttpDelete newDelete(String path) {
-        HttpDelete post = new HttpDelete(baseURI + "/" + path);
-        post.setHeader("X-DKU-APITicket", ticket);
-        setAdditionalSecrets(post);
-        setAdditionalHeadersInRequest(post);
-        return post;
+        HttpDelete delete = new HttpDelete(baseURI + "/" + path);
+        delete.setHeader("X-DKU-APITicket", ticket);
+        setAdditionalSecrets(delete);
+        setAdditionalHeadersInRequest(delete);
+        return delete;
     }
 
     private void setAdditionalSecrets(HttpRequestBase request) {

@@ -55,11 +55,11 @@ public class PerScenarioLoggingAppender extends AppenderSkeleton {
         // When the layout does not render throwables, the stack trace lines are added here, each
         // followed by Layout.LINE_SEP, so the copies still contain them.
         if (layout.ignoresThrowable()) {
-            String[] s = event.getThrowableStrRep();
-            if (s != null) {
+            String[] throwableLines = event.getThrowableStrRep();
+            if (throwableLines != null) {
                 StringBuilder dataBuilder = new StringBuilder(data);
-                for (int i = 0; i < s.length; i++) {
-                    dataBuilder.append(s[i]);
+                for (int i = 0; i < throwableLines.length; i++) {
+                    dataBuilder.append(throwableLines[i]);
                     dataBuilder.append(Layout.LINE_SEP);
                 }
                 data = dataBuilder.toString();

@@ -18,7 +18,7 @@ public class DriverVersionExtractor {
 	 * Example output: "Driver: X (JDBC 4.2) 1.0.3 (1.0)". The driver name comes first, then the
 	 * JDBC version, then the driver version.
 	 */
-	public String getFormatterDriverInfos() {
+	public String getFormattedDriverInfos() {
 		return String.format("Driver: %s (%s) %s", getFormattedDriverName(), getFormattedJDBCVersion(), getFormattedDriverVersion());
 	}
 

@@ -16,7 +16,7 @@ class DriverVersionExtractorTest {
     void describesPostgresDriverAndDatabase() throws Exception {
         try (Connection c = TestDatabase.connect()) {
             DriverVersionExtractor e = new DriverVersionExtractor(c.getMetaData());
-            assertEquals("Driver: PostgreSQL JDBC Driver (JDBC 4.2) " + DriverInfo.DRIVER_VERSION + " (42.7)", e.getFormatterDriverInfos());
+            assertEquals("Driver: PostgreSQL JDBC Driver (JDBC 4.2) " + DriverInfo.DRIVER_VERSION + " (42.7)", e.getFormattedDriverInfos());
             String db = e.getFormattedDatabaseInfos();
             assertTrue(db.matches("Database: PostgreSQL \\d+\\.\\d+.* \\(\\d+\\.\\d+\\) rowSize=\\d+ stmts=\\d+"), db);
         }
@@ -31,7 +31,7 @@ class DriverVersionExtractorTest {
                     default -> throw new SQLFeatureNotSupportedException("no " + method.getName());
                 });
         DriverVersionExtractor e = new DriverVersionExtractor(meta);
-        assertEquals("Driver: D (JDBC 4.4) Unknown driver version (SQLFeatureNotSupportedException: no getDriverVersion)", e.getFormatterDriverInfos());
+        assertEquals("Driver: D (JDBC 4.4) Unknown driver version (SQLFeatureNotSupportedException: no getDriverVersion)", e.getFormattedDriverInfos());
         assertEquals("Database: Unknown database (SQLFeatureNotSupportedException: no getDatabaseProductName) "
                 + "Unknown database version (SQLFeatureNotSupportedException: no getDatabaseProductVersion) rowSize=N/A stmts=N/A",
                 e.getFormattedDatabaseInfos());

@@ -56,11 +56,11 @@ public class FilesBasedClustersDAO implements ClustersDAO {
 	}
 
 	private Cluster getMandatory(String id, boolean unsafe) throws IOException {
-		Cluster obj = getOrNull(id, unsafe);
-		if (obj == null) {
+		Cluster cluster = getOrNull(id, unsafe);
+		if (cluster == null) {
 			throw new NotFoundException("Cluster does not exist: " + id);
 		}
-		return obj;
+		return cluster;
 	}
 
 	/**

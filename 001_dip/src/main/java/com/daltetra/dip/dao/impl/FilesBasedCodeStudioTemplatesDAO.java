@@ -56,11 +56,11 @@ public class FilesBasedCodeStudioTemplatesDAO implements CodeStudioTemplatesDAO 
 	}
 
 	private CodeStudioTemplate getMandatory(String id, boolean unsafe) throws IOException {
-		CodeStudioTemplate obj = getOrNull(id, unsafe);
-		if (obj == null) {
+		CodeStudioTemplate codeStudioTemplate = getOrNull(id, unsafe);
+		if (codeStudioTemplate == null) {
 			throw new NotFoundException("CodeStudioTemplate does not exist: " + id);
 		}
-		return obj;
+		return codeStudioTemplate;
 	}
 
 	/**

@@ -17,8 +17,8 @@ public class ManualConnectionsDAO extends ConnectionsDAO{
 
     }
 
-    public ManualConnectionsDAO(DSSConnection... objs) {
-        for (DSSConnection connection: objs) {
+    public ManualConnectionsDAO(DSSConnection... connections) {
+        for (DSSConnection connection: connections) {
             this.map.put(connection.name, connection);
         }
     }

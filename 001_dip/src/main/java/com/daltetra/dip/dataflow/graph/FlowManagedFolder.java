@@ -12,32 +12,32 @@ import java.io.IOException;
  * DAO lookup.
  */
 public class FlowManagedFolder extends FlowComputable implements FlowPartitionable {
-    private ManagedFolder odb;
+    private ManagedFolder folder;
 
-    public FlowManagedFolder(ManagedFolder odb) {
+    public FlowManagedFolder(ManagedFolder folder) {
         super(FCType.MANAGED_FOLDER);
-        this.odb = odb;
+        this.folder = folder;
     }
 
     public ManagedFolder getManagedFolder() {
-        return odb;
+        return folder;
     }
 
     /**
      * The full id is "projectKey.id", e.g. "PROJ.abc".
      */
     public String getFullId() {
-        return odb.projectKey + "." + odb.id;
+        return folder.projectKey + "." + folder.id;
     }
 
     @Override
     public SerializedDataset.RebuildBehavior getRebuildBehavior() throws IOException {
-        return odb.flowOptions.rebuildBehavior;
+        return folder.flowOptions.rebuildBehavior;
     }
 
     @Override
     public SerializedDataset.CrossProjectBuildBehaviour getCrossProjectBehavior() throws IOException {
-        return odb.flowOptions.crossProjectBuildBehavior;
+        return folder.flowOptions.crossProjectBuildBehavior;
     }
 
     @Override
@@ -47,11 +47,11 @@ public class FlowManagedFolder extends FlowComputable implements FlowPartitionab
 
     @Override
     public Partitionable getPartitioned(DatasetsDAO datasetsDAO) throws IOException {
-        return odb;
+        return folder;
     }
 
     @Override
     public String getFullName() {
-        return odb.getFullName();
+        return folder.getFullName();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class SimpleRowsFileReader implements AutoCloseable, RowInputStream {
     
     private final List<Column> columns; // columns in the order in which they appear in the file
-    private final ByteBuffer lenghtBuffer;
+    private final ByteBuffer lengthBuffer;
     private final ByteBuffer readBuffer;
     private final BufferFiller bufferFiller;
     private final RowFactory rf;
@@ -39,7 +39,7 @@ public class SimpleRowsFileReader implements AutoCloseable, RowInputStream {
         }
         // The header has one int for the total size plus one int per column, e.g. 3 columns -> 16
         // bytes.
-        this.lenghtBuffer = ByteBuffer.allocate(4 * (columns.size() + 1));
+        this.lengthBuffer = ByteBuffer.allocate(4 * (columns.size() + 1));
         this.readBuffer = ByteBuffer.allocateDirect(mergeSortParams.chunkReadBufferSize);
         // Starts out drained, so the first read triggers a fill from offset 0.
         readBuffer.position(readBuffer.limit());
@@ -93,22 +93,22 @@ public class SimpleRowsFileReader implements AutoCloseable, RowInputStream {
 
     @Override
     public Row next() throws IOException {
-        readToBuffer(lenghtBuffer);
-        lenghtBuffer.flip();
+        readToBuffer(lengthBuffer);
+        lengthBuffer.flip();
         // A header read with no bytes at all means end of data, so null is returned.
-        if (!lenghtBuffer.hasRemaining()) {
+        if (!lengthBuffer.hasRemaining()) {
             return null;
         }
 
         // skip the total row size
-        lenghtBuffer.getInt();
+        lengthBuffer.getInt();
 
         List<ByteBuffer> values = Lists.newArrayList();
         for (int i = 0; i < columns.size(); ++i) {
-            values.add(ByteBuffer.allocate(lenghtBuffer.getInt()));
+            values.add(ByteBuffer.allocate(lengthBuffer.getInt()));
         }
 
-        lenghtBuffer.flip();
+        lengthBuffer.flip();
         for (ByteBuffer value : values) {
             readToBuffer(value);
         }         

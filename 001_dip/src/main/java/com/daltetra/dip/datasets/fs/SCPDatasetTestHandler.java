@@ -27,8 +27,8 @@ public class SCPDatasetTestHandler extends FSLikeDatasetTestHandler {
 		// recorded.
 		BuiltinFSDatasets.SCPDatasetConfig config = dataset.getParamsAs(BuiltinFSDatasets.SCPDatasetConfig.class);
 		try {
-			SSHConnection sftpConn =  ConnectionsDAO.get().getMandatoryConnectionAs(handlerForData.authCtx, config.connection, SSHConnection.class);
-			sftpConn.checkConfiguration();
+			SSHConnection sshConn =  ConnectionsDAO.get().getMandatoryConnectionAs(handlerForData.authCtx, config.connection, SSHConnection.class);
+			sshConn.checkConfiguration();
 			// Emptiness is set only for stream splits. For any other split type, ret.empty is left
 			// untouched.
 			InputSplit sampleSplit = handlerForData.getSampleSplit();

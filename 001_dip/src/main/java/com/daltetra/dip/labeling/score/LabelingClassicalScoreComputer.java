@@ -57,12 +57,12 @@ public abstract class LabelingClassicalScoreComputer<P extends VerifiedLabel.Ann
         return m;
     }
 
-    /** Adds scoreRef into scoreToAdd (the accumulator). */
+    /** Adds scoreToAdd into total (the accumulator). */
     @Override
-    public void incrementScore(LabelingClassicalScore scoreToAdd, LabelingClassicalScore scoreRef) {
-        scoreToAdd.tp += scoreRef.tp;
-        scoreToAdd.fp += scoreRef.fp;
-        scoreToAdd.fn += scoreRef.fn;
+    public void incrementScore(LabelingClassicalScore total, LabelingClassicalScore scoreToAdd) {
+        total.tp += scoreToAdd.tp;
+        total.fp += scoreToAdd.fp;
+        total.fn += scoreToAdd.fn;
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class LabelingScoreComputer<S extends LabelingScoreComputer.Answ
     public abstract VerifiedLabel computeVerifiedLabel(LabelingAnswer answer, VerifiedLabelingAnswer verifiedAnswer) ;
     public abstract S score(LabelingAnswer answer);
     public abstract M getMetrics(S scores);
-    public abstract void incrementScore(S scoreToAdd, S scoreRef);
+    public abstract void incrementScore(S total, S scoreToAdd);
     public abstract S initScore();
 
 }

@@ -49,7 +49,7 @@ public class NLPRecipesController extends DIPInternalControllerBase {
     @Autowired
     private UIAuthService authService;
     @Autowired
-    private GeneralSettingsDAO generalSettingsService;
+    private GeneralSettingsDAO generalSettingsDAO;
     @Autowired
     private PretrainedModelsService pretrainedModelsService;
 
@@ -152,7 +152,7 @@ public class NLPRecipesController extends DIPInternalControllerBase {
             // Instance-wide settings. Only their default VLM id is considered, and it is exposed
             // only after the check below.
             GeneralSettingsDAO.EmbedDocumentsRecipeSettings embedDocumentsRecipeSettings =
-                    generalSettingsService.getUnsafeAutoTXN().generativeAISettings.embedDocumentsRecipeSettings;
+                    generalSettingsDAO.getUnsafeAutoTXN().generativeAISettings.embedDocumentsRecipeSettings;
             // The response carries this single field, not the whole settings object.
             SanitizedEmbedDocumentsSettings settings = new SanitizedEmbedDocumentsSettings();
             settings.defaultVLMId = null;

@@ -28,7 +28,7 @@ public interface PostTrainModelingParams {
 		static {
 			JSON.registerAdapter(PostTrainModelingParams.class, new JSON.Adapter<PostTrainModelingParams>() {
 				@Override
-				public PostTrainModelingParams deserialize(JsonElement jsonElement, Type scriptType, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
+				public PostTrainModelingParams deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
 					final JsonObject jsonObj = jsonElement.getAsJsonObject();
 					// A "k" key wins over "type", so an object with both is read as clustering
 					// params.

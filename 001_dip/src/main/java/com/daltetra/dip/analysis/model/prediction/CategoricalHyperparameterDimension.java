@@ -34,8 +34,8 @@ public class CategoricalHyperparameterDimension {
      */
     public int getLength() {
         int length = 0;
-        for (CategoricalHyperparameterValue dim : values.values()) {
-            if (dim.enabled) {
+        for (CategoricalHyperparameterValue value : values.values()) {
+            if (value.enabled) {
                 length++;
             }
         }

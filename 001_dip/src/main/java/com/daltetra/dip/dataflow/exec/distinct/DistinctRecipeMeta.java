@@ -51,7 +51,7 @@ public class DistinctRecipeMeta extends RecipeMeta {
 
     /** The status of the recipe as saved, payload included. */
     @Override
-    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine) {
+    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overriddenExecutionEngine) {
         String payload;
         try {
             payload = SpringUtils.getBean(RecipesDAO.class).getPayloadOrNull(serializedRecipe.projectKey, serializedRecipe.name);

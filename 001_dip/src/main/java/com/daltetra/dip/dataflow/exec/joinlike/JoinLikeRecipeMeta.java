@@ -23,7 +23,7 @@ public abstract class JoinLikeRecipeMeta extends RecipeMeta {
     }
 
     @Override
-    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine) {
+    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overriddenExecutionEngine) {
         return RecipeMeta.defaultStatusComputer("DSS", "DSS", "MEMORY", "In-memory", "DSS");
     }
 

@@ -108,32 +108,32 @@ public class ColumnBasedSplitProcessorOutput extends AbstractSplitProcessorOutpu
 	 * A null value is logged and ignored, and no filter is added. Filters are tested in the order
 	 * they were added, and the first match wins.
 	 */
-	public void addOutput(String value, boolean caseSentitive, ProcessorOutput output) {
+	public void addOutput(String value, boolean caseSensitive, ProcessorOutput output) {
 		
 		if (value == null) {
 			logger.warn("added a value split with null value");
 			return;
 		}
 		
-		outputs.add(new FilteredOutput(col, value, caseSentitive, output));
+		outputs.add(new FilteredOutput(col, value, caseSensitive, output));
 	}
 	
-	public void addBooleanOutput(String value, boolean caseSentitive, ProcessorOutput output) {
+	public void addBooleanOutput(String value, boolean caseSensitive, ProcessorOutput output) {
 		if (value == null) {
 			logger.warn("added a value split with null value");
 			return;
 		}
 
-		outputs.add(new FilteredBooleanOutput(col, value, caseSentitive, output));
+		outputs.add(new FilteredBooleanOutput(col, value, caseSensitive, output));
 	}
 	
-	public void addFloatingPointOutput(String value, boolean caseSentitive, ProcessorOutput output) {
+	public void addFloatingPointOutput(String value, boolean caseSensitive, ProcessorOutput output) {
 		if (value == null) {
 			logger.warn("added a value split with null value");
 			return;
 		}
 
-		outputs.add(new FilteredNumericalOutput(col, value, caseSentitive, output));
+		outputs.add(new FilteredNumericalOutput(col, value, caseSensitive, output));
 	}
 	
 	@Override

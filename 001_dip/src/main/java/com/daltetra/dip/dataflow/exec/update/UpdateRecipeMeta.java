@@ -36,7 +36,7 @@ public class UpdateRecipeMeta extends RecipeMeta {
     public RecipeSchemaComputer buildSchemaComputer(AuthCtx authCtx, JobActivity activity){
     	return new UpdateRecipeSchemaComputer(authCtx, activity);
     }
-    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine) {
+    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overriddenExecutionEngine) {
         // The status uses the same fixed in-memory engine whatever the recipe is and whatever
         // engine override is passed.
         return RecipeMeta.defaultStatusComputer("DSS", "DSS", "MEMORY", "In-memory", "DSS");

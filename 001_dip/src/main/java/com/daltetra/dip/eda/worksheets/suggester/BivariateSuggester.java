@@ -89,11 +89,11 @@ public class BivariateSuggester implements Suggester {
         return new SuggestedCard("Frequency table", card);
     }
 
-    private SuggestedCard suggestBoxPlot(SniffedVariable factor, SniffedVariable response) {
+    private SuggestedCard suggestBoxPlot(SniffedVariable response, SniffedVariable factor) {
         BivariateBoxPlotCard card = new BivariateBoxPlotCard();
-        card.xColumn = Suggester.toVariable(factor);
-        card.yColumn = Suggester.toVariable(response);
-        String cardName = String.format("Box plot: %s by %s", factor.name, response.name);
+        card.xColumn = Suggester.toVariable(response);
+        card.yColumn = Suggester.toVariable(factor);
+        String cardName = String.format("Box plot: %s by %s", response.name, factor.name);
         return new SuggestedCard(cardName, card);
     }
 

@@ -145,16 +145,16 @@ public class GeocoderProcessor extends SingleInputSingleOutputRowProcessor imple
         List<Geocoder.Coord> results = geocoder.callAPI(addressesBatch);
         // The pairing below relies on callAPI returning one result per address, in the same order.
         assert (addressesBatch.size() == results.size());
-        Map<String, Geocoder.Coord> indices = new HashMap<String, Geocoder.Coord>();
+        Map<String, Geocoder.Coord> resultsByAddress = new HashMap<String, Geocoder.Coord>();
         int i = 0;
         for (String a : addressesBatch) {
-            indices.put(a, results.get(i));
+            resultsByAddress.put(a, results.get(i));
             i++;
         }
         for (Row buffered : rowBuffer) {
             String query = buffered.get(cd);
             // Several buffered rows may share an address, and all of them reuse its single result.
-            Geocoder.Coord c = indices.get(query);
+            Geocoder.Coord c = resultsByAddress.get(query);
             if (c != null && c.found) {
                 buffered.put(outputLat, c.lat);
                 buffered.put(outputLon, c.lon);

@@ -36,7 +36,7 @@ public class EvaluationRecipeMeta extends RecipeMeta {
     }
 
     @Override
-    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overridenExecutionEngine) {
+    public RecipeStatusComputer buildStatusComputer(SerializedRecipe serializedRecipe, String overriddenExecutionEngine) {
         return RecipeMeta.defaultStatusComputer("DSS", "DSS", "PYTHON", "Python", "DSS");
     }
 

@@ -93,23 +93,23 @@ public class FacetCache {
 	}
 	
 	public synchronized List<CachedFacet> findWithLessRestrictiveFilters(List<RowFilter> filters, RowFilter rf) {
-		List<CachedFacet> rfs = new ArrayList<CachedFacet>();
+		List<CachedFacet> matching = new ArrayList<CachedFacet>();
 		for (CachedFacet cf: data) {
 			if (FilterUtils.isIncludedIn(filters, cf.filters) && FilterUtils.isSameFacet(rf, cf.rf)) {
-				rfs.add(cf);
+				matching.add(cf);
 			}
 		}
-		return rfs;
+		return matching;
 	}
 
 	public synchronized List<CachedFacet> findWithMoreRestrictiveFilters(List<RowFilter> filters, RowFilter rf) {
-		List<CachedFacet> rfs = new ArrayList<CachedFacet>();
+		List<CachedFacet> matching = new ArrayList<CachedFacet>();
 		for (CachedFacet cf: data) {
 			if (FilterUtils.isIncludedIn(cf.filters, filters) && FilterUtils.isSameFacet(rf, cf.rf)) {
-				rfs.add(cf);
+				matching.add(cf);
 			}
 		}
-		return rfs;
+		return matching;
 	}
 
 	public synchronized void put(List<RowFilter> filters, RowFilter rf, FilterFacet facet) {

@@ -113,16 +113,16 @@ public class InteractiveExtractor {
 			}
 		}
 
-		// Exclude patterns that were already added in a prior categpry
+		// Exclude patterns that were already added in a prior category
 		private List<ExtractingPattern> getNoDuplicate(List<ExtractingPattern> patterns){
-			List<ExtractingPattern> noDuplicatePatters = new ArrayList<ExtractingPattern>();
+			List<ExtractingPattern> noDuplicatePatterns = new ArrayList<ExtractingPattern>();
 
 			// Seeded with the regexes of all earlier categories, so a regex appears in only one
 			// category, the first one added.
 			HashSet<String> seenRegexes = new HashSet<String>();
-			for (PropositionCategory categories : categories) {
-				for (Proposition pattern : categories.propositions){
-					seenRegexes.add(pattern.regex);
+			for (PropositionCategory category : categories) {
+				for (Proposition proposition : category.propositions){
+					seenRegexes.add(proposition.regex);
 				}
 			}
 
@@ -130,10 +130,10 @@ public class InteractiveExtractor {
 				if (!seenRegexes.contains(pattern.toRegex())) {
 
 					seenRegexes.add(pattern.toRegex());
-					noDuplicatePatters.add(pattern);
+					noDuplicatePatterns.add(pattern);
 				}
 			}
-			return noDuplicatePatters;
+			return noDuplicatePatterns;
 		}
 
 		/* DYNAMIC PROPOSITION LOOKUP
