@@ -36,7 +36,7 @@ class ContainerOverrideMaskTest {
         return sb.toString().trim();
     }
 
-    /** A-J17: configs merged by name; properties keep base order and take the override values. */
+    /** Configs merged by name; properties keep base order and take the override values. */
     @Test
     void overridesMergeOverBase() {
         ContainerSettings base = new ContainerSettings();

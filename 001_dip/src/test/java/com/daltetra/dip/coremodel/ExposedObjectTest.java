@@ -9,7 +9,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Survey A J16: ExposedObject adds only new target projects; equality ignores rule order. */
+/** ExposedObject adds only new target projects; equality ignores rule order. */
 class ExposedObjectTest {
     @Test
     void addTargetProjectsAndEquality() {

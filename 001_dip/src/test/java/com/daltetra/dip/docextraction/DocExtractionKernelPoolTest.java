@@ -17,7 +17,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.*;
 
 class DocExtractionKernelPoolTest {
-    /** A-J19: a document goes as "process-document" to a pooled extraction server (stand-in) and comes back as sections. */
+    /** A document goes as "process-document" to a pooled extraction server (stand-in) and comes back as sections. */
     @Test
     void structuredExtractionThroughPooledServer(@TempDir Path home) throws Exception {
         Files.createDirectories(home.resolve("config"));

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ExtraLogFileAppenderTest {
-    /** A-J20: this thread's and its later children's events go to the file until stopped. */
+    /** This thread's and its later children's events go to the file until stopped. */
     @Test
     void perThreadExtraFile(@TempDir Path dir) throws Exception {
         Logger logger = Logger.getLogger("dku.test.extralog");

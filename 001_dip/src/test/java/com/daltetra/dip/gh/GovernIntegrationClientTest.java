@@ -22,7 +22,7 @@ class GovernIntegrationClientTest {
         ApplicationConfigurator.initialize(home.toFile());
     }
 
-    /** A-J13: the full sync's future is polled until it has a result, once here. */
+    /** The full sync's future is polled until it has a result, once here. */
     @Test
     void projectFullSyncPolledToCompletion(@TempDir Path home) throws Exception {
         try (GovernStandIn govern = new GovernStandIn("k3y", 1)) {

@@ -29,7 +29,7 @@ import com.daltetra.dip.security.DSSAuthCtx;
 import com.daltetra.dip.server.SpringUtils;
 import com.daltetra.dip.utils.JSON;
 
-/** Survey G J17 (wiki export through the headless-browser stand-in) and J18 (export models and codes). */
+/** Wiki export through the headless-browser stand-in, and export models and codes. */
 class WikiExportTest {
     @TempDir
     Path home;

@@ -18,7 +18,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.*;
 
 class HProxyKernelHandleTest {
-    /** A-J12: the hproxy kernel (stand-in at $DKUHPROXYBIN, see the pom) starts, registers its port back and answers ping. */
+    /** The hproxy kernel (stand-in at $DKUHPROXYBIN, see the pom) starts, registers its port back and answers ping. */
     @Test
     void startRegisterPing(@TempDir Path home) throws Exception {
         assertEquals("HPROXY-k1", new HProxyKernelHandle("k1", "key").getName());

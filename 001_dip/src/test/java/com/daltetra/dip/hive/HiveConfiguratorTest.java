@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 class HiveConfiguratorTest {
-    /** A-J11: a virtual read-only connection to one database; settings copied, URL decrypted. */
+    /** A virtual read-only connection to one database; settings copied, URL decrypted. */
     @Test
     void connectionFromSettings(@TempDir Path home) throws Exception {
         ApplicationConfigurator.initialize(home.toFile());
@@ -45,7 +45,7 @@ class HiveConfiguratorTest {
         }
     }
 
-    /** A-J11: Hadoop and Hive on (surefire environment), with the Hive JDBC driver on the class path. */
+    /** Hadoop and Hive on (surefire environment), with the Hive JDBC driver on the class path. */
     @Test
     void availability() throws Exception {
         assertTrue(HiveConfigurator.isHiveInstalled());

@@ -9,7 +9,7 @@ import com.daltetra.dip.projects.ProjectCodes;
 import org.junit.jupiter.api.Test;
 
 class MessageCodesTest {
-    /** A-J10: the code is the constant's name; titles and fixability as declared. */
+    /** The code is the constant's name; titles and fixability as declared. */
     @Test
     void codes() {
         assertEquals("ERR_HIVE_HS2_CONNECTION_FAILED", HiveCodes.ERR_HIVE_HS2_CONNECTION_FAILED.getCode());

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 class LabelingImageServiceTest {
-    /** G-J7: on a 5x3 metadata dataset, sample(2) has 2 rows; chunk(2, offset 1) has rows 1-2, columns 0-2. */
+    /** On a 5x3 metadata dataset, sample(2) has 2 rows; chunk(2, offset 1) has rows 1-2, columns 0-2. */
     @Test
     void sampleAndChunk(@TempDir Path home) throws Exception {
         Dataset ds = ForcedSampleExtractorTest.csvDataset(home, 5, 3);

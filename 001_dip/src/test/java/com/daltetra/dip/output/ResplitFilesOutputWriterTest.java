@@ -21,7 +21,7 @@ import java.util.zip.GZIPInputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Survey E J18: re-split output files, in the started backend's csv format. */
+/** Re-split output files, in the started backend's csv format. */
 class ResplitFilesOutputWriterTest {
     @Test
     void rowsGoRoundRobinAndGzPathsAreCompressed(@TempDir File tmp) throws Exception {

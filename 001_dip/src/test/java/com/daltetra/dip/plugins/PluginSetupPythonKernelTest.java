@@ -24,7 +24,7 @@ class PluginSetupPythonKernelTest {
             + "    return {'ticket': os.environ['DKU_API_TICKET'], 'project': os.environ['DKU_CURRENT_PROJECT_KEY'],\n"
             + "            'answer': payload['q'] * config['n'], 'input': inputs[0]['role'] + ':' + inputs[0]['fullName']}\n";
 
-    /** A-J8: the custom-UI kernel starts as the ticket's user, runs the plug-in code and answers a DoRequest. */
+    /** The custom-UI kernel starts as the ticket's user, runs the plug-in code and answers a DoRequest. */
     @Test
     void startAndExchange(@TempDir Path home) throws Exception {
         Files.createDirectories(home.resolve("config"));

@@ -49,7 +49,7 @@ import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 
-/** Recipe creation, status and flow graph over a data folder (survey E, jobs 1, 4, 6, 9, 11 and 22). */
+/** Recipe creation, status and flow graph over a data folder. */
 class RecipesTest {
     @TempDir
     static Path home;
@@ -166,7 +166,7 @@ class RecipesTest {
         assertThrows(IllegalArgumentException.class, () -> RecipeRegistry.getMeta("nope"));
     }
 
-    /** E-J6: push to editable, from a CSV dataset of the data folder; a second run replaces the rows. */
+    /** Push to editable, from a CSV dataset of the data folder; a second run replaces the rows. */
     @Test
     void updateRecipeRunPushesRowsToEditable() throws Exception {
         Files.createDirectories(home.resolve("uploads/P/csv"));

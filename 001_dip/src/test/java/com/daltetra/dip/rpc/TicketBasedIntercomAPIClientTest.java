@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class TicketBasedIntercomAPIClientTest {
-    /** A-J14: every request carries the ticket, and the execution secret id only when set. */
+    /** Every request carries the ticket, and the execution secret id only when set. */
     @Test
     void requestsCarryTicketHeaders() throws Exception {
         List<String> seen = new ArrayList<>();

@@ -36,7 +36,7 @@ import com.daltetra.dip.security.DSSAuthCtx;
 import com.daltetra.dip.server.notifications.VariableLookup;
 import com.daltetra.dip.utils.JSON;
 
-/** Scenario steps, the per-scenario log and report variables (survey G J13-J15). */
+/** Scenario steps, the per-scenario log and report variables. */
 class ScenarioStepsTest {
     @TempDir
     static Path home;

@@ -22,7 +22,7 @@ class SecretsStoreEncryptionProvidersTest {
         assertEquals("s3cret", p.decrypt(enc));
     }
 
-    /** A-J15: the key is read from AWS Secrets Manager (stand-in at the endpoint from the settings). */
+    /** The key is read from AWS Secrets Manager (stand-in at the endpoint from the settings). */
     @Test
     void awsSecretsManagerKey() throws Exception {
         try (AwsSecretsManagerStandIn sm = new AwsSecretsManagerStandIn(Map.of("dku-key", KEY))) {
@@ -33,7 +33,7 @@ class SecretsStoreEncryptionProvidersTest {
         }
     }
 
-    /** A-J15: the key is read from Azure Key Vault (stand-in over HTTPS, signing in with a client secret). */
+    /** The key is read from Azure Key Vault (stand-in over HTTPS, signing in with a client secret). */
     @Test
     void azureKeyVaultKey(@TempDir Path dir) throws Exception {
         try (AzureKeyVaultStandIn kv = new AzureKeyVaultStandIn("t1", "c1", "cs", Map.of("dku-key", KEY), dir)) {

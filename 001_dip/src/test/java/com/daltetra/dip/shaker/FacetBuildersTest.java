@@ -29,7 +29,7 @@ class FacetBuildersTest {
         return mt;
     }
 
-    /** S1: a x5, b x3, c x2, d x1 with 2 frequent values. */
+    /** a x5, b x3, c x2, d x1 with 2 frequent values. */
     @Test
     void alphanumFacetLeavesHapaxesOut() {
         MemTable mt = table("a", "b", "a", "c", "a", "b", "d", "a", "c", "b", "a");
@@ -53,7 +53,7 @@ class FacetBuildersTest {
         assertEquals(3, g.totalRows);
     }
 
-    /** S2: every element of the JSON-array cells counts; blank cells are missing, others bad. */
+    /** Every element of the JSON-array cells counts; blank cells are missing, others bad. */
     @Test
     void arrayFacetCountsElements() {
         ArrayFacet f = new ArrayFacetBuilder().build(table("[\"a\",\"b\"]", "[\"a\"]", "", "x"), FacetUtils.Sort.COUNT_FAST, 10, COL);

@@ -39,7 +39,7 @@ class GeocoderProcessorTest {
         return out;
     }
 
-    /** S4: "Paris" is filled with (48.85, 2.35) in one batch; empty and unknown addresses get nothing; cached ones no call. */
+    /** "Paris" is filled with (48.85, 2.35) in one batch; empty and unknown addresses get nothing; cached ones no call. */
     @Test
     void geocodesThroughTheAPI() throws Exception {
         Column lat = CF.column("geo_lat"), lon = CF.column("geo_lon"), gran = CF.column("geo_granularity");

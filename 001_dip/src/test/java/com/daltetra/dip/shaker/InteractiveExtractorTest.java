@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 class InteractiveExtractorTest {
-    /** S5: a custom "[0-9]+" on [ab12, cd]; no selection gives no category; 300 sentences at most. */
+    /** A custom "[0-9]+" on [ab12, cd]; no selection gives no category; 300 sentences at most. */
     @Test
     void customPatternAndLimits() {
         ExtractorResponse resp = new InteractiveExtractor(List.of(), List.of(), List.of("ab12", "cd")).guess();

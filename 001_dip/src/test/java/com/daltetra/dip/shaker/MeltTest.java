@@ -31,7 +31,7 @@ class MeltTest {
         return out;
     }
 
-    /** S3: id=1, a=x, b=y gives (1,a,x) and (1,b,y); the melted columns are then dropped. */
+    /** id=1, a=x, b=y gives (1,a,x) and (1,b,y); the melted columns are then dropped. */
     @Test
     void meltsWideRowsToLong() throws Exception {
         StreamColumnFactory cf = new StreamColumnFactory();

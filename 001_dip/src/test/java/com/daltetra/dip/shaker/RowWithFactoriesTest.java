@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RowWithFactoriesTest {
-    /** S6: the holder refuses a missing part; the sample metadata request keeps its sample id. */
+    /** The holder refuses a missing part; the sample metadata request keeps its sample id. */
     @Test
     void holdersRequireTheirParts() {
         StreamColumnFactory cf = new StreamColumnFactory();

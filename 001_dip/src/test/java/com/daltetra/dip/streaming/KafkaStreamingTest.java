@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 class KafkaStreamingTest {
 
-    /** T3: the JSON format both ways, and the factory's type rules. */
+    /** The JSON format both ways, and the factory's type rules. */
     @Test
     void jsonFormat() {
         var cf = new StreamColumnFactory();
@@ -59,7 +59,7 @@ class KafkaStreamingTest {
         assertEquals("registry", KafkaFormatsFactory.getParamsAs("avro", avroParams, AvroKafkaFormat.AvroKafkaFormatParams.class).schemaRegistryUrl);
     }
 
-    /** T2 and T5 through a broker: rows with record timestamps, offsets as state, replay from them. */
+    /** Through a broker: rows with record timestamps, offsets as state, replay from them. */
     @Test
     void pushAndReplay() throws Exception {
         int port = freePort(), controllerPort = freePort();

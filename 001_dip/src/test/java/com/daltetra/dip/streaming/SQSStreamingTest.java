@@ -19,7 +19,7 @@ import software.amazon.awssdk.services.sqs.model.QueueAttributeName;
 
 class SQSStreamingTest {
 
-    /** T4: the JSON and string formats both ways, and the factory's type rules. */
+    /** The JSON and string formats both ways, and the factory's type rules. */
     @Test
     void formats() {
         var cf = new StreamColumnFactory();
@@ -44,7 +44,7 @@ class SQSStreamingTest {
         assertThrows(NullPointerException.class, () -> SQSFormatsFactory.getDeserializer(params));
     }
 
-    /** T2: pushes from a queue, non-consuming (the message stays) and consuming (it is deleted). */
+    /** Pushes from a queue, non-consuming (the message stays) and consuming (it is deleted). */
     @Test
     void push() throws Exception {
         var server = SQSRestServerBuilder.withInterface("127.0.0.1").withPort(0).start();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class StreamingEndpointModelTest {
 
-    /** T1: create from a proto, typed params, and params read back from JSON by the endpoint type. */
+    /** Create from a proto, typed params, and params read back from JSON by the endpoint type. */
     @Test
     void createAndParams() throws Exception {
         var proto = new StreamingEndpointProto();
@@ -38,7 +38,7 @@ class StreamingEndpointModelTest {
         assertNull(StreamingEndpointsRegistry.getMeta("nope"));
     }
 
-    /** T5: timestamped stream rows, and the order of replay offsets. */
+    /** Timestamped stream rows, and the order of replay offsets. */
     @Test
     void timestampedRowsAndOffsets() {
         var row = (RowWithTimestamp) new StreamRowWithTimestampFactory().row();

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
-/** T2: the pusher factory, and pushes from the SSE and kdb+ tick hosts (Kafka and SQS: their own tests). */
+/** The pusher factory, and pushes from the SSE and kdb+ tick hosts (Kafka and SQS: their own tests). */
 class StreamingPushersTest {
 
     static StreamingEndpoint endpoint(String type, StreamingEndpoint.StreamingEndpointParams params) {

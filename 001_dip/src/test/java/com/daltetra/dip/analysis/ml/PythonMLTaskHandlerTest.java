@@ -58,7 +58,7 @@ class PythonMLTaskHandlerTest {
         return h.getWorkSet().preprocessingSets.get(0).modelingSets.stream().map(ms -> ms.fullId).toList();
     }
 
-    /** B-J1: 20 rows y = 3x + 2 (+10 for c = "b") split from a CSV dataset and trained on the Python trainer. */
+    /** 20 rows y = 3x + 2 (+10 for c = "b") split from a CSV dataset and trained on the Python trainer. */
     @Test
     void trainAbortAndFailure(@TempDir File home) throws Exception {
         Server server = DKUApp.start(home, 0);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FilesBasedDAOsTest {
-    /** A-J18: the id comes from the file name, unreadable files are skipped, a missing one is reported. */
+    /** The id comes from the file name, unreadable files are skipped, a missing one is reported. */
     @Test
     void idFromFileNameAndMissingMessage(@TempDir Path root) throws Exception {
         Files.createDirectories(root.resolve("clusters"));

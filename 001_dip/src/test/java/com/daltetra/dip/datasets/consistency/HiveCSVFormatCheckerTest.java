@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Job D1: a CSV dataset read by a Hive recipe must be written in Hive's forms. */
+/** A CSV dataset read by a Hive recipe must be written in Hive's forms. */
 class HiveCSVFormatCheckerTest {
     static List<String> check(String successorType) throws Exception {
         SerializedDataset sd = new SerializedDataset();

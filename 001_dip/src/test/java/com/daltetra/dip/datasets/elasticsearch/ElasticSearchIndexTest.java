@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job D6: index names of the partitions of a managed Elasticsearch dataset. */
+/** Index names of the partitions of a managed Elasticsearch dataset. */
 class ElasticSearchIndexTest {
     @Test
     void partitionIndexNames() throws Exception {

@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** Job D4: the S3 connection test against an S3 stand-in holding bucket b1, through the connection "s3" of config/connections.json. */
+/** The S3 connection test against an S3 stand-in holding bucket b1, through the connection "s3" of config/connections.json. */
 class S3FSTestProviderTest {
     @Test
     void s3ConnectionTest(@TempDir Path home) throws Exception {

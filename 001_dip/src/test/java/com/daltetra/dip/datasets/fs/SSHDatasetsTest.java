@@ -28,7 +28,7 @@ import java.util.zip.GZIPOutputStream;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Jobs D2, D3 and D5: SFTP and SCP dataset tests and the stream probe, against an in-process SSH server, through
+ * SFTP and SCP dataset tests and the stream probe, against an in-process SSH server, through
  * the connection "ssh" of config/connections.json, usable by the group "sftp" only.
  */
 class SSHDatasetsTest {

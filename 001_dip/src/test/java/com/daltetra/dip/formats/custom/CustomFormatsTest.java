@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Survey G J8/J9: the formats of a plug-in installed with dku install-plugin, in the started backend. */
+/** The formats of a plug-in installed with dku install-plugin, in the started backend. */
 class CustomFormatsTest {
     /** The plug-in's format: "H", then prefix + upper-cased "v" per row, then "F" */
     private static final String FORMAT_SOURCE = "package acme;\n"

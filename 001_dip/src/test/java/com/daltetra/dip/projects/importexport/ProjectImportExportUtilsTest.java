@@ -16,7 +16,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ProjectImportExportUtilsTest {
-    /** A-J9: in dummy mode the project key and the webapp that held it get the same new "dummyKey_" secret. */
+    /** In dummy mode the project key and the webapp that held it get the same new "dummyKey_" secret. */
     @Test
     void regenerateAPIKeysInDummyMode(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("apikeys.json"), "[{\"id\":\"k1\",\"key\":\"old\"}]");

@@ -28,7 +28,7 @@ import com.daltetra.dip.transactions.ConfigTransaction;
 import com.daltetra.dip.utils.JSON;
 import com.google.gson.JsonObject;
 
-/** Pig, PySpark and Scala kernel recipes (survey E, jobs 5, 15 and 14). */
+/** Pig, PySpark and Scala kernel recipes. */
 class CodeRecipesTest {
     @TempDir
     static Path home;

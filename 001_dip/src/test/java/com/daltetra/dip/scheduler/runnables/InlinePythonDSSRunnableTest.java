@@ -24,7 +24,7 @@ class InlinePythonDSSRunnableTest {
             + "                'records': [[str(len(self.config) + len(self.plugin_config)), os.environ['DKU_CURRENT_PROJECT_KEY'],\n"
             + "                             str(len(os.environ['DKU_API_TICKET']) > 0)]]}\n";
 
-    /** G-J16: inline code runs in daltetra.runnables.server (built-in env, empty settings) and its table comes back. */
+    /** Inline code runs in daltetra.runnables.server (built-in env, empty settings) and its table comes back. */
     @Test
     void runsInlineCode(@TempDir Path home) throws Exception {
         Files.createDirectories(home.resolve("config"));

@@ -8,7 +8,7 @@ import com.daltetra.dip.io.StringBlock;
 import org.junit.jupiter.api.Test;
 
 class CpuQuantityTest {
-    /** A-J16: millicpus, truncated, bounded by Integer.MAX_VALUE (the mended slip of survey A §6). */
+    /** Millicpus, truncated, bounded by Integer.MAX_VALUE. */
     @Test
     void millicpus() {
         assertEquals(1500, new CpuQuantity("1.5").getAsMilli());
@@ -18,7 +18,7 @@ class CpuQuantityTest {
         assertThrows(IndexOutOfBoundsException.class, () -> new CpuQuantity("2147483.648").getAsMilli());
     }
 
-    /** A-J16: offsets are running totals of the appended lengths. */
+    /** Offsets are running totals of the appended lengths. */
     @Test
     void stringBlock() {
         StringBlock b = new StringBlock(2);

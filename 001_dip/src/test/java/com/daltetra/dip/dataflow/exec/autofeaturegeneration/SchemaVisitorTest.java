@@ -8,7 +8,7 @@ import com.daltetra.dip.datasets.Type;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Survey E job 23: SchemaVisitor adds generated feature columns to each dataset of a relationship graph. */
+/** SchemaVisitor adds generated feature columns to each dataset of a relationship graph. */
 class SchemaVisitorTest {
     static ColumnForComputation col(String name, VariableType vt, Type t) {
         return new ColumnForComputation(name, vt, t, null);

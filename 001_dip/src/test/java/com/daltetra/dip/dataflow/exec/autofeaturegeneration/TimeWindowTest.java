@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Survey E job 10: the suffix of generated feature names. */
+/** The suffix of generated feature names. */
 class TimeWindowTest {
     @Test
     void suffix() {

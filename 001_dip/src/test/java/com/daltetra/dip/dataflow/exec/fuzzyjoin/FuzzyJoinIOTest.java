@@ -17,7 +17,7 @@ import com.daltetra.dip.datalayer.Row;
 import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
 import com.daltetra.dip.datalayer.streamimpl.StreamRow;
 
-/** Survey E job 3: the larger side becomes the query side, over the H2 row store. */
+/** The larger side becomes the query side, over the H2 row store. */
 class FuzzyJoinIOTest {
     static AbstractInitializedRunner.Input input(String column, int rows) {
         AbstractInitializedRunner.Input in = new AbstractInitializedRunner.Input();

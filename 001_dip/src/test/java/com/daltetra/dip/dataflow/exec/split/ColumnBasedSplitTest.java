@@ -13,7 +13,7 @@ import com.daltetra.dip.datalayer.Row;
 import com.daltetra.dip.datalayer.streamimpl.StreamColumnFactory;
 import com.daltetra.dip.datalayer.streamimpl.StreamRow;
 
-/** Survey E job 7: value split, first matching filter wins, else the default output. */
+/** Value split, first matching filter wins, else the default output. */
 class ColumnBasedSplitTest {
     static class Collect implements ProcessorOutput {
         final List<String> values = new ArrayList<>();

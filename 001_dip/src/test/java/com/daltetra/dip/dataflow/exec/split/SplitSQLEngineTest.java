@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Survey E J7 on the SQL engine: value split run on PostgreSQL. */
+/** Value split on the SQL engine, run on PostgreSQL. */
 class SplitSQLEngineTest {
     static SplitRecipePayloadParams.ValueSplit split(String value, String out, boolean cs) {
         SplitRecipePayloadParams.ValueSplit s = new SplitRecipePayloadParams.ValueSplit();

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Survey E J8: the files a sync copies, in chunks, listed from a local folder. */
+/** The files a sync copies, in chunks, listed from a local folder. */
 class CloudFileListingSupportTest {
     static CloudFileListingSupport.InputFSPaths list(File path, PartitioningScheme scheme, String rules, List<Partition> partitions) throws Exception {
         SerializedDataset sd = new SerializedDataset();

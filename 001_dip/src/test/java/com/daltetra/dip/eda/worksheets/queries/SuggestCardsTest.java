@@ -42,7 +42,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C-J15 (suggest_cards, the analysis assistant) and C-J14 (list_most_frequent_values), as JSON queries run on a sample. */
+/** suggest_cards (the analysis assistant) and list_most_frequent_values, as JSON queries run on a sample. */
 class SuggestCardsTest {
     private static ComputationRunner runner(String[] names, String[]... columns) {
         Schema schema = new Schema();

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class DataListBuilderTest {
-    /** P5: skipped slots keep 0 and leave min and max alone. */
+    /** Skipped slots keep 0 and leave min and max alone. */
     @Test
     void buildsListsWithBounds() {
         DoubleDataListBuilder b = new DoubleDataListBuilder(3);

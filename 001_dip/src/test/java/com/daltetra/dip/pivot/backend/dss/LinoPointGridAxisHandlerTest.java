@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class LinoPointGridAxisHandlerTest {
     @TempDir File dir;
 
-    /** P3: box +-10, radius 0.5; filtered, out-of-box and NaN points get -1; east edge stays in its row. */
+    /** Box +-10, radius 0.5; filtered, out-of-box and NaN points get -1; east edge stays in its row. */
     @Test
     void binsPointsOfTheBoxInAGrid() throws Exception {
         double[] lon = {-9.2, 20, Double.NaN, -9.3, 10, -5};

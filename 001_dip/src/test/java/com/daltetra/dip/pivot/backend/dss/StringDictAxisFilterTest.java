@@ -29,7 +29,7 @@ class StringDictAxisFilterTest {
         return rf;
     }
 
-    /** P4: selected or excluded values become dictionary keep-flags, ANDed block by block. */
+    /** Selected or excluded values become dictionary keep-flags, ANDed block by block. */
     @Test
     void keepsDictionaryEntriesOfTheFilter() throws Exception {
         List<String> dict = List.of("a", "b", "c");

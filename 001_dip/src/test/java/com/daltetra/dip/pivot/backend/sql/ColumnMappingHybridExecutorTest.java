@@ -16,7 +16,7 @@ import java.sql.Statement;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** P2 on PostgreSQL, at DKU_TEST_PG_URL with DKU_TEST_PG_USER / DKU_TEST_PG_PASSWORD. */
+/** On PostgreSQL, at DKU_TEST_PG_URL with DKU_TEST_PG_USER / DKU_TEST_PG_PASSWORD. */
 class ColumnMappingHybridExecutorTest {
     private static ColumnMapper check(ExecutionContext ctx, String column, AxisDef.Type type) throws Exception {
         AxisDef axis = new AxisDef();

@@ -39,7 +39,7 @@ class FacetCacheTest {
         return out;
     }
 
-    /** P1: LRU order, exact hits return the cached instance, numerical facets are rebuilt between two entries. */
+    /** LRU order, exact hits return the cached instance, numerical facets are rebuilt between two entries. */
     @Test
     void cachesAndRebuildsFacets() {
         LRUList<String> lru = new LRUList<>(2);

@@ -30,7 +30,7 @@ class ImpalaCTASWorkaroundTest {
         };
     }
 
-    /** P6: only Hive drivers older than 0.13 wait; every other statement returns at once. */
+    /** Only Hive drivers older than 0.13 wait; every other statement returns at once. */
     @Test
     void waitsOnlyForOldHiveDrivers() throws Exception {
         Statement plain = proxy(Statement.class, m -> null);

@@ -39,7 +39,7 @@ class SQLQueryToInsertTransformerTest {
         assertEquals("WITH x AS (SELECT 1 a)\n \nINSERT INTO \"s\".\"out\" (\"a\") \n/* DKU_MAIN_STATEMENT; */ SELECT a FROM x",
                 insert("s", "WITH x AS (SELECT 1 a)\n/* DKU_MAIN_STATEMENT; */ SELECT a FROM x", false));
 
-        String schema = "t13_" + UUID.randomUUID().toString().replace("-", "");
+        String schema = "sqlinsert_" + UUID.randomUUID().toString().replace("-", "");
         try (Connection c = TestDatabase.connect(); Statement st = c.createStatement()) {
             st.execute("CREATE SCHEMA " + schema);
             try {

@@ -57,7 +57,7 @@ public class ForcedSampleExtractorTest {
         return Dataset.fromSerialized(sd);
     }
 
-    /** B-J13: 10 rows through an empty script into full.csv; a head sample keeps 3. */
+    /** 10 rows through an empty script into full.csv; a head sample keeps 3. */
     @Test
     void extractsFullSet(@TempDir Path home) throws Exception {
         Dataset ds = csvDataset(home, 10, 2);
@@ -80,7 +80,7 @@ public class ForcedSampleExtractorTest {
         }
     }
 
-    /** F-S4 through B-J13: a one-step Geocoder script fills geo_lat and geo_lon of the full set; an unknown step type is refused. */
+    /** A one-step Geocoder script fills geo_lat and geo_lon of the full set; an unknown step type is refused. */
     @Test
     void runsScriptSteps(@TempDir Path home) throws Exception {
         Dataset ds = csvDataset(home, 10, 2);

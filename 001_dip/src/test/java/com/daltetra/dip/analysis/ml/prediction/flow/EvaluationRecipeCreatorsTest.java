@@ -67,7 +67,7 @@ class EvaluationRecipeCreatorsTest {
         JSON.prettyToFile(JSON.parse(json, Object.class), ApplicationConfigurator.getFile(path));
     }
 
-    /** B-J5, J7: an evaluation recipe of a regression model (y = 2x + 3) created, found, dispatched and run on a CSV dataset. */
+    /** An evaluation recipe of a regression model (y = 2x + 3) created, found, dispatched and run on a CSV dataset. */
     @Test
     void evaluateRecipeCreatedAndRun() throws Exception {
         Path home = ApplicationConfigurator.getBaseFolderF().toPath();
@@ -148,7 +148,7 @@ class EvaluationRecipeCreatorsTest {
         }
     }
 
-    /** Survey B J7: the evaluation runner is chosen by the payload's backend and prediction type. */
+    /** The evaluation runner is chosen by the payload's backend and prediction type. */
     @Test
     void evaluationRunnerDispatchedOnPredictionType() throws Exception {
         SerializedRecipe sr = recipe(new EvaluationRecipeMeta(), "ev3");
